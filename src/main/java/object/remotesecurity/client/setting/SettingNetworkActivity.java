@@ -10,12 +10,10 @@ import object.remotesecurity.client.BaseActivity;
 public class SettingNetworkActivity extends BaseActivity
 {
 	
-	/**
-	 * Does not call super.onCreate, which Android requires; the activity fails at creation.
-	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
