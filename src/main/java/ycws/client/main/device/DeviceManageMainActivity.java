@@ -25,7 +25,9 @@ import com.umeng.analytics.MobclickAgent;
 import object.p2pipcam.bean.CameraInfo;
 import object.remotesecurity.client.BaseActivity;
 import object.remotesecurity.client.CameraList;
+import object.remotesecurity.client.R;
 import object.remotesecurity.client.callback.DeviceCallback;
+import object.remotesecurity.client.setting.SettingAlarmDeviceActivity;
 
 import galterio.client.ipcManage.ScanIDActivity;
 import galterio.client.utils.AppConfig;
@@ -289,11 +291,12 @@ public class DeviceManageMainActivity extends BaseActivity implements
             } else {
                 toggleMenu(v, false);
                 Intent goToEasySetup = new Intent(this,
-                        DeviceEasyAddActivity.class);
+                        SettingAlarmDeviceActivity.class);
                 goToEasySetup.putExtra("KEY_USER", userName);
                 goToEasySetup.putExtra("KEY_PWD", password);
                 goToEasySetup.putExtra("alarmHostName", currentCamera.getName());
                 goToEasySetup.putExtra("alarmHostID", currentCamera.getHostId());
+                goToEasySetup.putExtra("cameraid", currentCamera.getHostId());
                 startActivity(goToEasySetup);
             }
         } else if (id == R.id.rl_remove_alarm_host || id == R.id.remove_alarm_host) {//解绑通道

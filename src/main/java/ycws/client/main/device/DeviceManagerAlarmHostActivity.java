@@ -18,6 +18,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.R;
 import object.remotesecurity.client.callback.DeviceCallback;
 import object.p2pipcam.bean.CameraInfo;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists alarm hosts, camera devices or smart boxes depending on the "TYPE" extra; server replies
- * arrive through onDeviceMessage and are handled on the main thread.
+ * arrive through onMessage and are handled on the main thread.
  */
 public class DeviceManagerAlarmHostActivity extends BaseActivity implements DeviceCallback {
 	String userName;
@@ -224,7 +225,7 @@ public class DeviceManagerAlarmHostActivity extends BaseActivity implements Devi
 	}
 	
 	@Override
-	public void onDeviceMessage(int cmd, String response, int sockfd) {
+	public void onMessage(int cmd, String response, int sockfd) {
 		// The reply is wrapped as a Message with cmd as its what code because this callback may
 		// run off the main thread and the handler updates views. sockfd is not passed on.
 		Message msg = handler.obtainMessage(cmd, 0, 0, response);
