@@ -19,8 +19,9 @@ import android.widget.TextView;
 
 import object.p2pipcam.bean.RecordSettings;
 import object.p2pipcam.nativecaller.NativeCaller;
-import object.galterio.client.BaseActivity;
-import object.galterio.client.BridgeService;
+import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.BridgeService;
+import object.remotesecurity.client.R;
 import object.galterio.client.SdCardCallback;
 import galterio.client.utils.AppConfig;
 

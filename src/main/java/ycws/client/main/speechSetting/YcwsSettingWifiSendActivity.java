@@ -268,7 +268,7 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Devices already in the camera list are pre-seeded, so only devices added during this
 		// screen's session trigger success.
-		Iterator<CameraInfo> iterator = CameraList.items.iterator();
+		Iterator<CameraInfo> iterator = CameraList.cameras.iterator();
 		while (iterator.hasNext()) {
 			CameraInfo camera = iterator.next();
 			if (camera != null) {
