@@ -21,9 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import object.p2pipcam.bean.CameraInfo;
-import object.remotesecurity.client.common.DeviceCallback;
+import object.remotesecurity.client.callback.DeviceCallback;
 import object.remotesecurity.client.common.TypeFormatter;
-import object.remotesecurity.client.CameraStore;
+import object.remotesecurity.client.CameraList;
+import object.remotesecurity.client.R;
 import galterio.client.utils.AppConfig;
 
 import org.json.JSONArray;
@@ -77,11 +78,11 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 		listView.setAdapter(adapter);
 		// Only cameras in host mode or alarm mode are listed; host mode wins when both are set,
 		// and then the host status is shown instead of the alarm status.
-		int size = CameraStore.cameras.size();
+		int size = CameraList.cameras.size();
 		for(int i=0;i<size;i++)
 		{
 			
-			CameraInfo camera = (CameraInfo) CameraStore.cameras.get(i);
+			CameraInfo camera = (CameraInfo) CameraList.cameras.get(i);
 			if(camera.getHostMode() == 1)
 			{
 				// Only the camera at store index 0 is passed as initially selected, so if that
