@@ -149,7 +149,7 @@ public class ActiveProcessActivity extends Activity implements DeviceCallback, C
 	}
 
 	@Override
-	public void onCommandResult(int messageType, String did, int param) {
+	public void onMessage(int messageType, String did, int param) {
 		// param is not forwarded; the handler sees messageType as what and did as obj.
 		Message message = callbackHandler.obtainMessage(messageType, 0, 0,
 				did);
