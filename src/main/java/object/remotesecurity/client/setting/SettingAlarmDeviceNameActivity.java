@@ -21,9 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import object.p2pipcam.bean.CameraInfo;
-import object.remotesecurity.client.common.DeviceCallback;
+import object.remotesecurity.client.callback.DeviceCallback;
 import object.remotesecurity.client.common.TypeFormatter;
 import object.remotesecurity.client.CameraList;
+import object.remotesecurity.client.R;
 import galterio.client.utils.AppConfig;
 
 import org.json.JSONArray;
