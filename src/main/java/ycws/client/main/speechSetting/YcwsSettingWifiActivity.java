@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.R;
 import object.p2pipcam.bean.WifiItem;
 
 import galterio.client.utils.AppConfig;

@@ -29,6 +29,7 @@ import com.audio.pairing.IpcHelper;
 
 import object.remotesecurity.client.BaseActivity;
 import object.remotesecurity.client.CameraList;
+import object.remotesecurity.client.R;
 import object.remotesecurity.client.callback.DeviceCallback;
 import object.p2pipcam.bean.CameraInfo;
 
@@ -47,7 +48,7 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 			View.OnClickListener,
 			DeviceCallback {
 	@Override
-	public void onDeviceMessage(int what, String json, int len) {
+	public void onMessage(int what, String json, int len) {
 		Message message = resultHandler.obtainMessage(what, 0, 0, json);
 		resultHandler.sendMessage(message);
 	}
@@ -104,7 +105,7 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 		dialog.show();
 	}
 
-	private void handleIpcResponse(String response) {
+	final void handleIpcResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONArray array = json.getJSONArray("ipc");
@@ -268,7 +269,7 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Devices already in the camera list are pre-seeded, so only devices added during this
 		// screen's session trigger success.
-		Iterator<CameraInfo> iterator = CameraList.items.iterator();
+		Iterator<CameraInfo> iterator = CameraList.cameras.iterator();
 		while (iterator.hasNext()) {
 			CameraInfo camera = iterator.next();
 			if (camera != null) {
