@@ -18,6 +18,7 @@ import object.p2pipcam.bean.CameraInfo;
 import object.p2pipcam.nativecaller.NativeCaller;
 import object.remotesecurity.client.BridgeService;
 import object.remotesecurity.client.CameraList;
+import object.remotesecurity.client.CameraStatusCallback;
 import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpResultListener;
 
@@ -33,7 +34,7 @@ import ycws.client.main.device.DeviceManageMainActivity;
  * opens the device page. Holds the local device database the device screens read.
  */
 public class YcwsCameraMainFragment extends Fragment
-  implements HttpResultListener
+  implements HttpResultListener, CameraStatusCallback
 {
   public static YcwsCameraMainFragment instance;
 
@@ -111,6 +112,17 @@ public class YcwsCameraMainFragment extends Fragment
   }
 
   /**
+   * A camera's P2P state changed (BridgeService has put it on its CameraInfo): redraw the page.
+   */
+  @Override
+  public void onCameraStatus(String did, int state, int param)
+  {
+    if (DeviceManageMainActivity.instance != null) {
+      DeviceManageMainActivity.instance.refreshHandler.sendEmptyMessage(0);
+    }
+  }
+
+  /**
    * Shows the server's refusal (its "error" text), or that it could not be reached.
    */
   final void showError(String json)
@@ -177,6 +189,7 @@ public class YcwsCameraMainFragment extends Fragment
   {
     CameraList.cameras.clear();
     CameraList.cameras.addAll(this.loadedCameras);
+    BridgeService.setActiveProcessInterface(this);
     for (CameraInfo camera : this.loadedCameras) {
       if (camera.getBoxFlag() != 1) {
         NativeCaller.StartPPPP(camera.getCameraId(), camera.getUserName(), camera.getPassword());
