@@ -7,9 +7,9 @@ import android.os.Message;
 import object.remotesecurity.client.R;
 
 /**
- * Handles the list's server answers on the main thread: a loaded list fills the adapter, ends
- * the loading dialog and asks for the first entry's lock state; the lock state is put on the
- * rows. A list that cannot be loaded shows the failure.
+ * Handles the list's server answers on the main thread: a loaded list fills the adapter and ends
+ * the loading dialog; a camera list then asks for its first entry's lock state (the server keeps
+ * none for boxes), which is put on the rows. A list that cannot be loaded shows the failure.
  */
 class DeviceHostHandler extends Handler {
 	private final DeviceManagerAlarmHostActivity activity;
@@ -36,9 +36,9 @@ class DeviceHostHandler extends Handler {
 		}
 		if (msg.what == LoadAlarmHostsTask.ID) {
 			activity.addIpcDevices(response);
+			activity.checkFirstDevice();
 		} else {
 			activity.addBoxDevices(response);
 		}
-		activity.checkFirstDevice();
 	}
 }
