@@ -30,9 +30,9 @@ public class Start {
 		if (user != null) {
 			intent.putExtra("KEY_USER", user).putExtra("KEY_PWD", pwd);
 		}
+		// the service the start asks for, running before the cameras answer as on Android
+		Robolectric.buildService(BridgeService.class).create();
 		launcher = Robolectric.buildActivity(YcwsMainActivity.class, intent).setup().get();
-		// Android creates the service the start asked for
-		Robolectric.buildService(BridgeService.class, shadowOf(launcher).getNextStartedService()).create();
 		Intent[] next = new Intent[1];
 		View progress = launcher.findViewById(R.id.start_progress);
 		waitFor(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null || !progress.isShown());

@@ -2,11 +2,13 @@ package ycws.client.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import galterio.client.utils.AppConfig;
+import object.remotesecurity.client.BridgeService;
 import object.remotesecurity.client.CameraList;
 import object.remotesecurity.client.R;
 import org.junit.After;
@@ -30,6 +32,7 @@ public class YcwsMainActivityTest {
 		assertEquals(DeviceManageMainActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("demo", page.getStringExtra("KEY_USER"));
 		assertEquals(1, page.getIntExtra("AUTHORITY", 0));
+		assertEquals(BridgeService.class.getName(), shadowOf(Start.launcher).getNextStartedService().getComponent().getClassName());
 		assertEquals(4, CameraList.cameras.size());
 		assertEquals("网关", CameraList.cameras.get(3).getName());
 		assertEquals(2, YcwsCameraMainFragment.instance.getDatabase().queryDevices("ABCD-100001-AAAAA", "MA").size());
