@@ -91,15 +91,25 @@ public class SecurityModeSettingActivity extends BaseActivity implements
 		if (v.getId() == R.id.security_back_btn) {
 			finish();
 		} else if (v.getId() == R.id.btn_autolock) {
-			
+			sendLockMode("USER_AUTOLOCK_MODE");
 			
 		} else if (v.getId() == R.id.btn_lock) {
-			
+			sendLockMode("USER_LOCK_MODE");
 			
 		}else if (v.getId() == R.id.btn_unlock) {
-			
+			sendLockMode("USER_UNLOCK_MODE");
 		
 		}
+	}
+
+	/**
+	 * Sends the mode to the server on a worker thread; the dialog stays up until the answer.
+	 */
+	private void sendLockMode(String mode) {
+		dismissProgress();
+		progressDialog = ProgressDialog.show(this, getResources().getString(R.string.pop_title_waiting),
+				getResources().getString(R.string.loading), true, false);
+		new Thread(new LockModeTask(this, userName, password, mode)).start();
 	}
 
 	/**
@@ -121,6 +131,7 @@ public class SecurityModeSettingActivity extends BaseActivity implements
 				json = new JSONObject(jsonString);
 
 				String mode = json.getString("lock_mode");
+				LayoutUtils.saveLockMode(this, mode);
 				// Unknown or missing modes fall back to the "未知" label instead of failing.
 				lockModeText.setText(this.getResources().getString(R.string.lockmode_item_header)+this.lockModeLabel(mode));
 

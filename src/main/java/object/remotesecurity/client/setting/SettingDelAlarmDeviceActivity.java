@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import object.remotesecurity.client.common.DeviceCallback;
+import object.remotesecurity.client.R;
+import object.remotesecurity.client.callback.DeviceCallback;
 import object.remotesecurity.client.setting.adapter.DeviceListAdapter;
 
 import org.json.JSONArray;

@@ -13,8 +13,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
-import object.remotesecurity.client.common.DeviceCallback;
-import object.remotesecurity.client.setting.adapter.PositionListAdapter;
+import object.remotesecurity.client.R;
+import object.remotesecurity.client.callback.DeviceCallback;
+import ycws.client.main.alarmhosSetting.PositionAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +31,7 @@ public class SettingDelPositionActivity extends Activity implements OnClickListe
 	private ListView listView;
 	String userName;
 	String password;
-	PositionListAdapter adapter;
+	PositionAdapter adapter;
 	String cameraId = null;
 	ProgressDialog progressDialog = null;
 	
@@ -44,7 +45,7 @@ public class SettingDelPositionActivity extends Activity implements OnClickListe
 	private void setupList()
 	{
 		backButton.setOnClickListener(this);
-		adapter = new PositionListAdapter(this, this);
+		adapter = new PositionAdapter(this, this, this);
 		listView.setAdapter(adapter);;
 	}
 	

@@ -168,7 +168,7 @@ public class AlarmHostSettingPositionActivity extends Activity implements
 	}
 
 	@Override
-	public void onCommandResult(int command, String result, int value) {
+	public void onMessage(int command, String result, int value) {
 
 		// value is dropped; the handler sees command as what and result as obj.
 		Message message = resultHandler.obtainMessage(command, 0, 0, result);

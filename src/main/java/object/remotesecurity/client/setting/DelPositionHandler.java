@@ -1,0 +1,63 @@
+package object.remotesecurity.client.setting;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ycws.client.main.alarmhosSetting.PositionAdapter;
+
+/**
+ * On the main thread: a confirmed delete starts it, the position list fills the list, a position
+ * deleted on the server reloads the list.
+ */
+class DelPositionHandler extends Handler
+{
+	private final SettingDelPositionActivity activity;
+
+	DelPositionHandler(SettingDelPositionActivity activity)
+	{
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		if (msg.what == PositionAdapter.DELETE)
+		{
+			activity.deletePosition((String) msg.obj);
+			return;
+		}
+		if (activity.progressDialog != null)
+		{
+			activity.progressDialog.cancel();
+			activity.progressDialog = null;
+		}
+		if (msg.obj == null)
+		{
+			return;
+		}
+		if (msg.what == FetchPositionListTask.ID)
+		{
+			activity.adapter.clear();
+			activity.parsePositionList((String) msg.obj);
+		}
+		else
+		{
+			try
+			{
+				if (new JSONObject((String) msg.obj).getInt("result") == 0)
+				{
+					activity.fetchPositionList();
+				}
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}

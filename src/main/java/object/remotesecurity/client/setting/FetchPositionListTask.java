@@ -1,0 +1,24 @@
+package object.remotesecurity.client.setting;
+
+import object.remotesecurity.client.http.HttpClient;
+
+/**
+ * Fetches the account's positions on a worker thread and hands the answer to the screen.
+ */
+class FetchPositionListTask implements Runnable
+{
+	static final int ID = 1;
+	private final SettingDelPositionActivity activity;
+
+	FetchPositionListTask(SettingDelPositionActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		HttpClient.Result r = HttpClient.post(activity, "position_list", activity.userName, activity.password);
+		activity.onMessage(ID, r.json, r.code);
+	}
+}
