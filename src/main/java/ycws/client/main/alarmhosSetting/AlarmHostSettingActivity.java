@@ -161,6 +161,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements
 		timeLayout.setOnClickListener(this);
 		recordingLayout.setOnClickListener(this);
 		sdCardLayout.setOnClickListener(this);
+		infraredLayout.setOnClickListener(this);
 		alarmSwitch.setOnClickListener(this);
 
 		// The initial switch state comes from local storage, not from the device.

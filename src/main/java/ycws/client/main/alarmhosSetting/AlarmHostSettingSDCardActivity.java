@@ -146,7 +146,6 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	 * Formatting starts only from the OK button. Cancel just closes the dialog. With the alternate
 	 * skin, the icon and the title suffix are replaced.
 	 */
-	@Override
 	public void showFormatDialog(final Context context) {
 		AlertDialog.Builder localBuilder= new AlertDialog.Builder(context);
 		localBuilder.setIcon(R.drawable.alert);

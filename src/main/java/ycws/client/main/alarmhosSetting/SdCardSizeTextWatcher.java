@@ -1,0 +1,28 @@
+package ycws.client.main.alarmhosSetting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** Keeps the SD card screen's record size in step with its size field (an empty field is skipped). */
+class SdCardSizeTextWatcher implements TextWatcher {
+	private final AlarmHostSettingSDCardActivity activity;
+
+	SdCardSizeTextWatcher(AlarmHostSettingSDCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			activity.recordSettings.setSize(Integer.parseInt(s.toString()));
+		}
+	}
+}
