@@ -146,6 +146,7 @@ public class CameraSettingScreensTest {
 		a.findViewById(R.id.formatButton).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
 		assertEquals(1236, camera("sd").getInt("used"));
 		a.findViewById(R.id.formatButton).performClick();
@@ -161,6 +162,7 @@ public class CameraSettingScreensTest {
 		AlarmHostSettingInfraredActivity a = open(AlarmHostSettingInfraredActivity.class, HOST);
 		a.findViewById(R.id.open_layout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
 		assertEquals(0, NativeCaller.state(HOST).getInt("infrared"));
 		a.findViewById(R.id.open_layout).performClick();
