@@ -8,7 +8,7 @@ import object.remotesecurity.client.BridgeService;
 import object.remotesecurity.client.R;
 
 /**
- * Takes the device's P2P status (what) while connecting: online ends the activation with success,
+ * Takes the device's P2P status (what is the message type, msgparam the status) while connecting: online ends the activation with success,
  * a refused login or any failure status ends it with its message; connecting goes on waiting.
  */
 class DeviceEventHandler extends Handler {
@@ -22,10 +22,11 @@ class DeviceEventHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (!activity.connecting || activity.stopped) {
+		if (!activity.connecting || activity.stopped
+				|| msg.what != BridgeService.MSG_NOTIFY_TYPE_PPPP_STATUS) {
 			return;
 		}
-		switch (msg.what) {
+		switch (msg.getData().getInt("msgparam")) {
 		case BridgeService.PPPP_STATUS_CONNECTING:
 			break;
 		case BridgeService.PPPP_STATUS_ON_LINE:
