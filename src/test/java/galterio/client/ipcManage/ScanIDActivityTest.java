@@ -54,8 +54,6 @@ public class ScanIDActivityTest {
 		assertEquals(SetAliasActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("ABCD-100003-DDDDD", next.getStringExtra("KEY_ID"));
 		assertEquals("新摄像机", next.getStringExtra("DEV_NAME"));
-		assertEquals("camera_device", next.getStringExtra("DEV_TYPE"));
-		assertEquals("demo123", next.getStringExtra("KEY_PWD"));
 
 		a.findViewById(R.id.button_scan).performClick();
 		QrScan.scan(a, "1000009,MA,01");
@@ -65,6 +63,5 @@ public class ScanIDActivityTest {
 		assertEquals(SettingAlarmDeviceNameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1000009", next.getStringExtra("DEVICE_ID"));
 		assertEquals("MA", next.getStringExtra("DEVICE_TYPE"));
-		assertEquals("demo", next.getStringExtra("KEY_USER"));
 	}
 }

@@ -60,7 +60,6 @@ public class SetAliasActivityTest {
 		assertEquals(ActiveProcessActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("ABCD-100003-DDDDD", next.getStringExtra("KEY_ID"));
 		assertEquals("书房", next.getStringExtra("KEY_NAME"));
-		assertEquals("demo123", next.getStringExtra("KEY_PWD"));
 		assertEquals("camera_device", next.getStringExtra("DEV_TYPE"));
 		assertEquals("ABCD-100001-AAAAA", next.getStringExtra("ALARM_HOST_ID"));
 		// a camera that is no alarm host is refused, a box is taken

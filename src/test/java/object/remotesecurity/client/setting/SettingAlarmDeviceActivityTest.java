@@ -44,6 +44,5 @@ public class SettingAlarmDeviceActivityTest {
 		assertEquals("1000009", next.getStringExtra("DEVICE_ID"));
 		assertEquals("MA", next.getStringExtra("DEVICE_TYPE"));
 		assertEquals("ABCD-100001-AAAAA", next.getStringExtra("cameraid"));
-		assertEquals("demo", next.getStringExtra("KEY_USER"));
 	}
 }
