@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import galterio.client.utils.AppConfig;
 import object.p2pipcam.nativecaller.NativeCaller;
 import object.remotesecurity.client.BridgeService;
 import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpClient;
-import object.remotesecurity.server.StubServer;
+import object.remotesecurity.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveProcessActivityTest {
-	private StubServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private ServiceController<BridgeService> service;
 
 	@Before
-	public void start() throws Exception {
-		server = StubServer.start(0);
-		AppConfig.setServerAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.port());
+	public void start() {
 		NativeCaller.reload();
 		service = Robolectric.buildService(BridgeService.class).create();
 	}
@@ -45,7 +44,6 @@ public class ActiveProcessActivityTest {
 	@After
 	public void stop() {
 		service.destroy();
-		server.stop();
 	}
 
 	private ActiveProcessActivity activate(String id, String pwd, String type) throws Exception {
@@ -53,10 +51,7 @@ public class ActiveProcessActivityTest {
 				.putExtra("KEY_ID", id).putExtra("KEY_NAME", "书房").putExtra("KEY_USER", "demo")
 				.putExtra("KEY_PWD", pwd).putExtra("DEV_TYPE", type)
 				.putExtra("ALARM_HOST_ID", "ABCD-100001-AAAAA")).setup().get();
-		for (int i = 0; i < 100 && !a.stopped && !(type == null && a.connecting); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestServer.waitFor(() -> a.stopped || type == null && a.connecting);
 		return a;
 	}
 

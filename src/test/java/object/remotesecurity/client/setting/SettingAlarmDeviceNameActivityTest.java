@@ -13,8 +13,7 @@ import android.widget.EditText;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,12 @@ import galterio.client.utils.AppConfig;
 import object.p2pipcam.bean.CameraInfo;
 import object.remotesecurity.client.CameraList;
 import object.remotesecurity.client.R;
-import object.remotesecurity.server.StubServer;
+import object.remotesecurity.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingAlarmDeviceNameActivityTest {
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StubServer.start(0);
-		AppConfig.setServerAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.port());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	private static void hosts(CameraInfo... cameras) {
 		CameraList.cameras.clear();
@@ -58,11 +47,8 @@ public class SettingAlarmDeviceNameActivityTest {
 	private static String save(SettingAlarmDeviceNameActivity a) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(R.id.new_save).performClick();
-		for (int i = 0; i < 100 && (ShadowAlertDialog.getLatestAlertDialog() == before
-				|| ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -110,12 +96,9 @@ public class SettingAlarmDeviceNameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(a.isFinishing());
 		// server unreachable
-		server.stop();
+		AppConfig.setServerAddress(a, "http://127.0.0.1:1");
 		a.findViewById(R.id.new_save).performClick();
-		for (int i = 0; i < 100 && a.getString(R.string.please_select_alarm_device).equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("保存"));
 		assertEquals(a.getString(R.string.baseactivity_device_new_save_failure), ShadowToast.getTextOfLatestToast());
 	}
 }
