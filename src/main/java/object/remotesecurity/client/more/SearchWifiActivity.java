@@ -62,7 +62,7 @@ public class SearchWifiActivity extends BaseActivity implements
 				// list, not only the connected one.
 				if (wifiHelper.getConnectionInfo() == null 
 						|| wifiHelper.getConnectionInfo().getSSID() == null
-						|| wifiHelper.getConnectionInfo().getSSID().equals(localScanResult.SSID)) {
+						|| wifiHelper.getConnectionInfo().getSSID().replace("\"", "").equals(localScanResult.SSID)) {
 					currentAdapter.add(wifiItem);
 				} else {
 					wifiAdapter.add(wifiItem);
