@@ -19,8 +19,9 @@ import android.widget.TextView;
 
 import object.p2pipcam.bean.RecordSettings;
 import object.p2pipcam.nativecaller.NativeCaller;
-import object.galterio.client.BaseActivity;
-import object.galterio.client.BridgeService;
+import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.BridgeService;
+import object.remotesecurity.client.R;
 import object.galterio.client.SdCardCallback;
 import galterio.client.utils.AppConfig;
 
@@ -145,7 +146,6 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	 * Formatting starts only from the OK button. Cancel just closes the dialog. With the alternate
 	 * skin, the icon and the title suffix are replaced.
 	 */
-	@Override
 	public void showFormatDialog(final Context context) {
 		AlertDialog.Builder localBuilder= new AlertDialog.Builder(context);
 		localBuilder.setIcon(R.drawable.alert);
