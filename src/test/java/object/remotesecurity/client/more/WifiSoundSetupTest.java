@@ -1,5 +1,6 @@
 package object.remotesecurity.client.more;
 
+import static object.remotesecurity.server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,10 +103,7 @@ public class WifiSoundSetupTest {
 		activity.findViewById(R.id.yuyin_send_button).performClick();
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress.isShowing());
-		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == progress; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
 		assertFalse(progress.isShowing());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("wifi语音发送完成"));
 		// start tone, two tones per byte of "WID:home,WP:pw12", end tone; 50 ms of 16-bit mono at 44100 Hz each

@@ -1,5 +1,6 @@
 package ycws.client.main.speechSetting;
 
+import static object.remotesecurity.server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +42,12 @@ import object.p2pipcam.bean.CameraInfo;
 import object.remotesecurity.client.CameraList;
 import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpClient;
-import object.remotesecurity.server.StubServer;
+import object.remotesecurity.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiPairingTest {
+	@Rule
+	public TestServer server = new TestServer();
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	private final Intent account = new Intent().putExtra("KEY_USER", "demo").putExtra("KEY_PWD", "demo123");
@@ -56,13 +59,6 @@ public class WifiPairingTest {
 		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("home", "00:00:00:00:00:01", "[WPA2]", -40, 2412),
 				ShadowScanResult.newInstance("cafe", "00:00:00:00:00:02", "[WPA2]", -70, 2412)));
-	}
-
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private PopupWindow clickSend(YcwsSettingWifiActivity activity) {
@@ -126,45 +122,39 @@ public class WifiPairingTest {
 
 	@Test
 	public void sendingPlaysAtHalfVolumeUntilANewDeviceRegisters() throws Exception {
-		StubServer server = StubServer.start(0);
-		try {
-			AppConfig.setServerAddress(context, "http://127.0.0.1:" + server.port());
-			AppConfig.saveLogin(context, "demo", "demo123");
-			CameraList.cameras.clear();
-			JSONArray ipc = new JSONObject(HttpClient.post(context, "ipc_list", "demo", "demo123").json).getJSONArray("ipc");
-			for (int i = 0; i < ipc.length(); i++) {
-				CameraList.cameras.add(CameraInfo.fromIpc(ipc.getJSONObject(i)));
-			}
-			CameraList.cameras.add(CameraInfo.fromBox(new JSONObject(HttpClient.post(context, "box_list", "demo", "demo123").json)
-					.getJSONArray("box").getJSONObject(0)));
-			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
-			final int[] written = {0};
-			ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
-
-			YcwsSettingWifiSendActivity activity = startSending("demo123");
-			assertEquals("home", ((TextView) activity.findViewById(R.id.txt_wifi_account)).getText().toString());
-			assertEquals("wifipw", ((TextView) activity.findViewById(R.id.txt_wifi_password)).getText().toString());
-			assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-			TextView time = activity.findViewById(R.id.txt_time_match);
-			waitFor(() -> time.getText().length() > 0);
-			assertTrue(time.getText().toString().startsWith("已发送"));
-			assertTrue(written[0] > 0);
-			assertEquals(0, ShadowToast.shownToastCount());
-
-			HttpClient.post(context, "ipc_add", "demo", "demo123", "ipc_id", "ABCD-100003-DDDDD", "ipc_name", "new",
-					"ipc_user", "admin", "ipc_pwd", "888888", "is_alarm_host", "0", "alarm_host_id", "");
-			waitFor(() -> ShadowToast.shownToastCount() > 0);
-			assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
-			assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-			assertEquals(activity.getString(R.string.txt_start_sending), ((TextView) activity.findViewById(R.id.btn_send_wifi)).getText().toString());
-			AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("添加设备成功,是否退出？", shadowOf(exit).getTitle().toString());
-			exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(activity.isFinishing());
-		} finally {
-			server.stop();
+		AppConfig.saveLogin(context, "demo", "demo123");
+		CameraList.cameras.clear();
+		JSONArray ipc = new JSONObject(HttpClient.post(context, "ipc_list", "demo", "demo123").json).getJSONArray("ipc");
+		for (int i = 0; i < ipc.length(); i++) {
+			CameraList.cameras.add(CameraInfo.fromIpc(ipc.getJSONObject(i)));
 		}
+		CameraList.cameras.add(CameraInfo.fromBox(new JSONObject(HttpClient.post(context, "box_list", "demo", "demo123").json)
+				.getJSONArray("box").getJSONObject(0)));
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		final int[] written = {0};
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
+
+		YcwsSettingWifiSendActivity activity = startSending("demo123");
+		assertEquals("home", ((TextView) activity.findViewById(R.id.txt_wifi_account)).getText().toString());
+		assertEquals("wifipw", ((TextView) activity.findViewById(R.id.txt_wifi_password)).getText().toString());
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		TextView time = activity.findViewById(R.id.txt_time_match);
+		waitFor(() -> time.getText().length() > 0);
+		assertTrue(time.getText().toString().startsWith("已发送"));
+		assertTrue(written[0] > 0);
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		HttpClient.post(context, "ipc_add", "demo", "demo123", "ipc_id", "ABCD-100003-DDDDD", "ipc_name", "new",
+				"ipc_user", "admin", "ipc_pwd", "888888", "is_alarm_host", "0", "alarm_host_id", "");
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(activity.getString(R.string.txt_start_sending), ((TextView) activity.findViewById(R.id.btn_send_wifi)).getText().toString());
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("添加设备成功,是否退出？", shadowOf(exit).getTitle().toString());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
