@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import object.remotesecurity.client.R;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import object.remotesecurity.server.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import ycws.client.main.device.DeviceManageMainActivity;
@@ -20,6 +22,8 @@ import ycws.client.main.device.DeviceManageMainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void run() throws Exception {
@@ -28,12 +32,11 @@ public class AppRun {
 		if (next != null) {
 			screen = Robolectric.buildActivity(DeviceManageMainActivity.class, next).setup().get();
 			TextView status = screen.findViewById(R.id.camera_status);
-			Start.waitFor(() -> !status.getText().toString().equals(status.getContext().getString(R.string.get_camera_info)));
+			TestServer.waitFor(() -> !status.getText().toString().equals(status.getContext().getString(R.string.get_camera_info)));
 		}
 		StringBuilder out = new StringBuilder("\n== " + screen.getClass().getSimpleName() + "\n");
 		print(screen.getWindow().getDecorView(), out);
 		System.out.println(out);
-		Start.server.stop();
 	}
 
 	private static void print(View v, StringBuilder out) {

@@ -11,9 +11,10 @@ import galterio.client.utils.AppConfig;
 import object.remotesecurity.client.BridgeService;
 import object.remotesecurity.client.CameraList;
 import object.remotesecurity.client.R;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import object.remotesecurity.server.TestServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import ycws.client.main.device.DeviceManageMainActivity;
@@ -21,10 +22,8 @@ import ycws.client.main.device.DeviceManageMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class YcwsMainActivityTest {
 
-	@After
-	public void stop() {
-		Start.server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void startLoadsAccountAndOpensDevicePage() throws Exception {
@@ -36,7 +35,7 @@ public class YcwsMainActivityTest {
 		assertEquals(4, CameraList.cameras.size());
 		assertEquals("网关", CameraList.cameras.get(3).getName());
 		assertEquals(2, YcwsCameraMainFragment.instance.getDatabase().queryDevices("ABCD-100001-AAAAA", "MA").size());
-		Start.waitFor(() -> CameraList.cameras.get(0).getConnectionState() == 1);
+		TestServer.waitFor(() -> CameraList.cameras.get(0).getConnectionState() == 1);
 		assertEquals(1, CameraList.cameras.get(0).getConnectionState());
 		assertEquals(0, CameraList.cameras.get(2).getConnectionState());
 		assertEquals("demo123", AppConfig.getLoginPassword(RuntimeEnvironment.getApplication()));

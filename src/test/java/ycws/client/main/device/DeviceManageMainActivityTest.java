@@ -15,10 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import object.remotesecurity.client.R;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import object.remotesecurity.server.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,10 +37,8 @@ public class DeviceManageMainActivityTest {
 		page = Robolectric.buildActivity(DeviceManageMainActivity.class, pageIntent).setup().get();
 	}
 
-	@After
-	public void stop() {
-		Start.server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	private String text(int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
@@ -61,7 +60,7 @@ public class DeviceManageMainActivityTest {
 	public void pageShowsDeviceCountsAndMovesThroughCameras() throws Exception {
 		assertEquals("客厅", text(R.id.camera_name));
 		assertEquals("ABCD-100001-AAAAA", text(R.id.camera_id));
-		Start.waitFor(() -> text(R.id.camera_status).equals("在线"));
+		TestServer.waitFor(() -> text(R.id.camera_status).equals("在线"));
 		assertEquals("在线", text(R.id.camera_status));
 		assertEquals("2个", text(R.id.ma_count));
 		assertEquals("1个", text(R.id.ds_count));
@@ -89,7 +88,7 @@ public class DeviceManageMainActivityTest {
 		click(R.id.next_button);
 		assertEquals("客厅", text(R.id.camera_name));
 		click(R.id.device_menu);
-		Start.waitFor(() -> !panel.isShown());
+		TestServer.waitFor(() -> !panel.isShown());
 		assertFalse(panel.isShown());
 	}
 
@@ -106,13 +105,13 @@ public class DeviceManageMainActivityTest {
 	@Test
 	public void renameUnbindAndDeleteGoToServerAndRefresh() throws Exception {
 		confirm(R.id.rename_camera, "书房");
-		Start.waitFor(() -> text(R.id.camera_name).equals("书房"));
+		TestServer.waitFor(() -> text(R.id.camera_name).equals("书房"));
 		assertEquals("书房", text(R.id.camera_name));
 		confirm(R.id.remove_alarm_host, null);
-		Start.waitFor(() -> text(R.id.ma_count).equals("0个"));
+		TestServer.waitFor(() -> text(R.id.ma_count).equals("0个"));
 		assertEquals("0个", text(R.id.ma_count));
 		confirm(R.id.remove_camera, null);
-		Start.waitFor(() -> text(R.id.camera_name).equals("门口"));
+		TestServer.waitFor(() -> text(R.id.camera_name).equals("门口"));
 		assertEquals("门口", text(R.id.camera_name));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		// a plain camera has no alarm host binding to remove
@@ -133,7 +132,7 @@ public class DeviceManageMainActivityTest {
 			assertEquals(refused, ShadowToast.getTextOfLatestToast());
 		}
 		click(R.id.btnMenu);
-		Start.waitFor(() -> !page.findViewById(R.id.menu_panel).isShown());
+		TestServer.waitFor(() -> !page.findViewById(R.id.menu_panel).isShown());
 		for (int id : new int[] { R.id.add_camera, R.id.wifi_btn, R.id.alarm_btn }) {
 			ShadowToast.reset();
 			assertNull(click(id));
@@ -143,7 +142,7 @@ public class DeviceManageMainActivityTest {
 
 	@Test
 	public void buttonsAndRowsOpenTheirScreens() throws Exception {
-		Start.waitFor(() -> text(R.id.camera_status).equals("在线"));
+		TestServer.waitFor(() -> text(R.id.camera_status).equals("在线"));
 		Intent alarm = click(R.id.alarm_btn);
 		assertEquals("ycws.client.main.alarmhosSetting.AlarmHostSettingActivity", alarm.getComponent().getClassName());
 		assertEquals("ABCD-100001-AAAAA", alarm.getStringExtra("cameraid"));

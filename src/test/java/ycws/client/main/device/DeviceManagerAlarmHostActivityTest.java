@@ -10,34 +10,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import galterio.client.utils.AppConfig;
 import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpClient;
-import object.remotesecurity.server.StubServer;
-import org.junit.After;
-import org.junit.Before;
+import object.remotesecurity.server.TestServer;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerAlarmHostActivityTest {
-	private StubServer server;
+	@Rule
+	public TestServer server = new TestServer();
 	private DeviceManagerAlarmHostActivity activity;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		AppConfig.setServerAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.port());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** The rows' texts, name/id/lock, once the list and its lock state have come (or 5 s). */
 	private String open(String type, String host, int authority, String waitFor) throws Exception {

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import java.util.Map;
 
 import object.remotesecurity.client.R;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import object.remotesecurity.server.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import ycws.client.main.Start;
@@ -21,10 +22,8 @@ import ycws.client.main.Start;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerOtherDeviceActivityTest {
 
-	@After
-	public void stop() {
-		Start.server.stop();
-	}
+	@Rule
+	public TestServer server = new TestServer();
 
 	@Test
 	public void listsTheHostsSensorsOfTheRowsType() throws Exception {
