@@ -365,4 +365,161 @@ public class NativeCaller {
 			return true;
 		});
 	}
+
+	// ---- Live stream, audio, talk, PTZ and alarm events (issue 7) ----
+	// While a camera's live stream runs ("livestream" in its state) it sends a YUV420 frame of
+	// video_width x video_height (default 160 x 120) every STREAM_PERIOD ms; while its audio runs
+	// ("audio") 16-bit mono PCM at 8000 Hz for the same time. Talk audio is counted in
+	// "talk_bytes" while talking ("talk"); a PTZ move changes "pan" / "tilt".
+
+	/** PTZ commands of PPPPPTZControl (the stop commands follow each move: 1, 3, 5, 7). */
+	public static final int PTZ_UP = 0;
+	public static final int PTZ_DOWN = 2;
+	public static final int PTZ_LEFT = 4;
+	public static final int PTZ_RIGHT = 6;
+	public static final int PTZ_STEP = 10;
+
+	private static final int STREAM_PERIOD = 100;
+	private static Thread streamer;
+
+	/** Sets one of a camera's stream flags when it has an open session; false when it has none. */
+	private static synchronized boolean setStream(String did, String key, boolean on) {
+		JSONObject cam = reachable(did);
+		if (cam == null || !sessions.contains(did)) {
+			return false;
+		}
+		try {
+			cam.put(key, on);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		if (on && streamer == null) {
+			streamer = new Thread(NativeCaller::stream, "p2p-stream");
+			streamer.setDaemon(true);
+			streamer.start();
+		}
+		return true;
+	}
+
+	public static int StartPPPPLivestream(String did, int streamType) {
+		return setStream(did, "livestream", true) ? 0 : -1;
+	}
+
+	public static int StopPPPPLivestream(String did) {
+		return setStream(did, "livestream", false) ? 0 : -1;
+	}
+
+	public static int PPPPStartAudio(String did) {
+		return setStream(did, "audio", true) ? 0 : -1;
+	}
+
+	public static int PPPPStopAudio(String did) {
+		return setStream(did, "audio", false) ? 0 : -1;
+	}
+
+	public static int PPPPStartTalk(String did) {
+		return setStream(did, "talk", true) ? 0 : -1;
+	}
+
+	public static int PPPPStopTalk(String did) {
+		return setStream(did, "talk", false) ? 0 : -1;
+	}
+
+	/** The camera plays talk audio only while talking; it counts what it received. */
+	public static synchronized int PPPPTalkAudioData(String did, byte[] data, int length) {
+		JSONObject cam = reachable(did);
+		if (cam == null || !sessions.contains(did) || !cam.optBoolean("talk")) {
+			return -1;
+		}
+		try {
+			cam.put("talk_bytes", cam.optLong("talk_bytes") + length);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return 0;
+	}
+
+	/** Moves the camera one step: PTZ_LEFT / PTZ_RIGHT change "pan", PTZ_UP / PTZ_DOWN "tilt". */
+	public static synchronized int PPPPPTZControl(String did, int command) {
+		JSONObject cam = reachable(did);
+		if (cam == null || !sessions.contains(did)) {
+			return -1;
+		}
+		try {
+			if (command == PTZ_LEFT || command == PTZ_RIGHT) {
+				cam.put("pan", cam.optInt("pan") + (command == PTZ_LEFT ? -PTZ_STEP : PTZ_STEP));
+			} else if (command == PTZ_UP || command == PTZ_DOWN) {
+				cam.put("tilt", cam.optInt("tilt") + (command == PTZ_UP ? PTZ_STEP : -PTZ_STEP));
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return 0;
+	}
+
+	/**
+	 * The camera raises an alarm of the given type (BridgeService.ALARM_TYPE_*): when its alarm
+	 * switch ("alarm") is on, it reports the event through BridgeService.CallBack_AlarmNotify.
+	 */
+	public static int RaiseAlarm(final String did, final int alarmType) {
+		final JSONObject cam = reachable(did);
+		if (cam == null) {
+			return -1;
+		}
+		answer(() -> {
+			synchronized (NativeCaller.class) {
+				if (cam.optInt("alarm") == 0) {
+					return;
+				}
+			}
+			((BridgeService) callbackContext).CallBack_AlarmNotify(did, alarmType);
+		});
+		return 0;
+	}
+
+	/** The streaming thread: sends each running camera's frames and audio, as the library would. */
+	private static void stream() {
+		int count = 0;
+		while (true) {
+			try {
+				Thread.sleep(STREAM_PERIOD);
+			} catch (InterruptedException e) {
+				return;
+			}
+			count++;
+			Map<String, JSONObject> running = new LinkedHashMap<String, JSONObject>();
+			synchronized (NativeCaller.class) {
+				for (Map.Entry<String, JSONObject> e : cameras().entrySet()) {
+					JSONObject cam = e.getValue();
+					if (sessions.contains(e.getKey()) && (cam.optBoolean("livestream") || cam.optBoolean("audio"))) {
+						running.put(e.getKey(), cam);
+					}
+				}
+			}
+			if (callbackContext == null) {
+				continue;
+			}
+			for (Map.Entry<String, JSONObject> e : running.entrySet()) {
+				JSONObject cam = e.getValue();
+				if (cam.optBoolean("livestream")) {
+					int width = cam.optInt("video_width", 160);
+					int height = cam.optInt("video_height", 120);
+					byte[] frame = new byte[width * height * 3 / 2];
+					// The picture brightens frame by frame, so each frame differs from the last.
+					java.util.Arrays.fill(frame, 0, width * height, (byte) count);
+					java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+					BridgeService.CallBack_VideoData(e.getKey(), frame, 1, frame.length, width, height);
+				}
+				if (cam.optBoolean("audio")) {
+					byte[] pcm = new byte[8000 * 2 * STREAM_PERIOD / 1000];
+					for (int i = 0; i < pcm.length / 2; i++) {
+						short sample = (short) (Math.sin(i * 2 * Math.PI * 440 / 8000) * 8000);
+						pcm[2 * i] = (byte) sample;
+						pcm[2 * i + 1] = (byte) (sample >> 8);
+					}
+					BridgeService.CallBack_AudioData(e.getKey(), pcm, pcm.length);
+				}
+			}
+		}
+	}
 }

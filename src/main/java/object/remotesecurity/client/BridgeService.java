@@ -1,8 +1,19 @@
 package object.remotesecurity.client;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import galterio.client.utils.AlarmDbHelper;
 
 import object.galterio.client.SdCardCallback;
 import object.p2pipcam.bean.CameraInfo;
@@ -184,5 +195,52 @@ public class BridgeService extends Service {
 		if (play != null) {
 			play.onH264Data(h264Data, type, length);
 		}
+	}
+
+	// ---- Alarm events (issue 7) ----
+
+	/** alarmType of CallBack_AlarmNotify. */
+	public static final int ALARM_TYPE_MOTION = 1;
+	public static final int ALARM_TYPE_INPUT = 2;
+
+	private static final String ALARM_CHANNEL = "alarm";
+
+	/**
+	 * A camera raised an alarm (the native library calls this on the context registered with
+	 * PPPPSetCallbackContext): the event is stored in the alarm log and notification 0 opens
+	 * AlarmLogActivity for that camera.
+	 */
+	public void CallBack_AlarmNotify(String did, int alarmType) {
+		String cameraName = did;
+		for (CameraInfo camera : CameraList.cameras) {
+			if (camera.getId().equals(did)) {
+				cameraName = camera.getName();
+			}
+		}
+		String content = getString(alarmType == ALARM_TYPE_MOTION ? R.string.alarm_motion : R.string.alarm_input);
+		String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		AlarmDbHelper.getInstance(this).insertAlarmLog(did, content, createTime);
+
+		Intent intent = new Intent(this, AlarmLogActivity.class);
+		intent.putExtra("cameraid", did);
+		intent.putExtra("camera_name", cameraName);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pending = PendingIntent.getActivity(this, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		Notification.Builder builder = new Notification.Builder(this);
+		if (Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel(ALARM_CHANNEL,
+					getString(R.string.alarm_log_title), NotificationManager.IMPORTANCE_HIGH));
+			builder = new Notification.Builder(this, ALARM_CHANNEL);
+		}
+		Notification notification = builder
+				.setSmallIcon(android.R.drawable.ic_dialog_alert)
+				.setContentTitle(getString(R.string.alarm_notify_title, cameraName))
+				.setContentText(content + " " + createTime)
+				.setContentIntent(pending)
+				.setAutoCancel(true)
+				.build();
+		nm.notify(0, notification);
 	}
 }
