@@ -15,13 +15,16 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
 	public static final String TABLE = "alarmlog";
 
 	private static AlarmDbHelper instance;
+	private final Context context;
 
 	private AlarmDbHelper(Context context) {
 		super(context, "alarmlog.db", null, 1);
+		this.context = context;
 	}
 
 	public static synchronized AlarmDbHelper getInstance(Context context) {
-		if (instance == null) {
+		// One per application (a new application, as in each test, opens its own).
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new AlarmDbHelper(context.getApplicationContext());
 		}
 		return instance;

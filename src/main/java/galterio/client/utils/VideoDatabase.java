@@ -15,13 +15,16 @@ public class VideoDatabase extends SQLiteOpenHelper {
 	public static final String TABLE = "video";
 
 	private static VideoDatabase instance;
+	private final Context context;
 
 	private VideoDatabase(Context context) {
 		super(context, "videos.db", null, 1);
+		this.context = context;
 	}
 
 	public static synchronized VideoDatabase getInstance(Context context) {
-		if (instance == null) {
+		// One per application (a new application, as in each test, opens its own).
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new VideoDatabase(context.getApplicationContext());
 		}
 		return instance;
