@@ -18,6 +18,8 @@ public class Start {
 	/** Runs the launcher (account in the intent when user is not null); returns what it opens, or null. */
 	public static Intent launch(String user, String pwd) throws Exception {
 		NativeCaller.reload();
+		// no live view is open (one of an earlier test in this JVM may still be registered)
+		BridgeService.setPlayInterface(null);
 		Intent intent = new Intent();
 		if (user != null) {
 			intent.putExtra("KEY_USER", user).putExtra("KEY_PWD", pwd);
