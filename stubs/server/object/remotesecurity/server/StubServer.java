@@ -45,10 +45,11 @@ import org.json.JSONObject;
  *                                   account, "101" id or type missing (102/101: listed, not kept)
  * device_update id,name,type     -> device_list; renames, dmac_result "0"; unknown id: no change
  * device_delete id               -> device_list; removed when its host is online, else kept with dmac_result "-1"
- * position_list                  -> {"position_list":[{device_id,ipc_id,position,device_name}]}
- * position_delete device_id      -> 0 | 202
+ * position_list [ipc_id]         -> {"position_list":[{device_id,ipc_id,position,device_name}]}
+ * position_delete device_id [ipc_id] -> 0 | 202
+ *                                   (these two also take the ipc_user/ipc_pwd of the camera ipc_id
+ *                                   as the login of the account that holds it)
  * alarm_list                     -> {"alarm_list":[{title,alarm_time}]}
- * lock_mode_get                  -> {"lock_mode":".."}
  * lock_mode_set lock_mode        -> {"lock_mode":"<new>"} | {"result":101} for a mode not in
  *                                   USER_AUTOLOCK_MODE, USER_LOCK_MODE, USER_UNLOCK_MODE
  * restore_factory ipc_id         -> 0 | 202 unknown device
@@ -138,7 +139,9 @@ public class StubServer {
 		JSONObject acc = null;
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject a = accounts.getJSONObject(i);
-			if (a.getString("user").equals(f.get("user")) && a.getString("pwd").equals(f.get("pwd"))) {
+			JSONObject c = action.startsWith("position_") ? find(a.getJSONArray("ipc"), "ipc_id", f.getOrDefault("ipc_id", "")) : null;
+			if (a.getString("user").equals(f.get("user")) && a.getString("pwd").equals(f.get("pwd"))
+					|| c != null && c.getString("ipc_user").equals(f.get("user")) && c.getString("ipc_pwd").equals(f.get("pwd"))) {
 				acc = a;
 			}
 		}
@@ -227,8 +230,6 @@ public class StubServer {
 			return result(pos == null ? 202 : 0);
 		case "alarm_list":
 			return new JSONObject().put("alarm_list", acc.getJSONArray("alarms"));
-		case "lock_mode_get":
-			return new JSONObject().put("lock_mode", acc.getString("lock_mode"));
 		case "lock_mode_set":
 			String mode = f.getOrDefault("lock_mode", "");
 			if (mode.isEmpty() || !MODES.contains("|" + mode + "|")) {

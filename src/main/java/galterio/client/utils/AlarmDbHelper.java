@@ -54,7 +54,9 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
 				"createtime DESC, _id DESC");
 	}
 
+	/** Deletes one row: the camera's oldest with that time. */
 	public int deleteAlarmLog(String did, String createTime) {
-		return getWritableDatabase().delete(TABLE, "did = ? AND createtime = ?", new String[] { did, createTime });
+		return getWritableDatabase().delete(TABLE, "_id = (SELECT MIN(_id) FROM " + TABLE
+				+ " WHERE did = ? AND createtime = ?)", new String[] { did, createTime });
 	}
 }

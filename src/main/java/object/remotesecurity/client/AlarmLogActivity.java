@@ -73,8 +73,7 @@ public class AlarmLogActivity extends BaseActivity implements OnClickListener {
 					// row.
 					cursor.getString(cursor.getColumnIndex("content"));
 					
-					// Rows are deleted by camera id and creation time, so any other row with the
-					// same time for that camera goes too.
+					// Each call deletes one row, the camera's oldest with that creation time.
 					dbHelper.deleteAlarmLog(cameraId, createTime);
 
 					Log.d("tag", "删除多余的报警日志："+(count-30));

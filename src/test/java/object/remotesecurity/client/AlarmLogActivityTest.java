@@ -63,7 +63,7 @@ public class AlarmLogActivityTest {
 	public void keepsNewestThirtyAndShowsEmptyTextWithNone() {
 		AlarmDbHelper db = AlarmDbHelper.getInstance(RuntimeEnvironment.getApplication());
 		for (int i = 10; i <= 40; i++) {
-			db.insertAlarmLog(CAM, "c" + i, "2024-05-01 10:00:" + i);
+			db.insertAlarmLog(CAM, "c" + i, "2024-05-01 10:00:" + Math.max(i, 11));
 		}
 		AlarmLogActivity activity = Robolectric.buildActivity(AlarmLogActivity.class,
 				new Intent().putExtra("cameraid", CAM).putExtra("camera_name", "门口")).setup().get();

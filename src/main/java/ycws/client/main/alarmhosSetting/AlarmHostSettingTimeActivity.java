@@ -67,7 +67,7 @@ public class AlarmHostSettingTimeActivity extends BaseActivity implements View.O
 			String zone = zoneEdit.getText().toString().trim();
 			int tz = cameraTz;
 			if (zone.length() > 0 && !zone.equals("-")) {
-				tz = Integer.parseInt(zone) * 3600;
+				tz = (int) Math.round(Double.parseDouble(zone) * 3600);
 			}
 			NativeCaller.PPPPDatetimeSetting(cameraId, System.currentTimeMillis() / 1000, tz,
 					ntpCheck.isChecked() ? 1 : 0, ntpServerEdit.getText().toString());
@@ -89,7 +89,7 @@ public class AlarmHostSettingTimeActivity extends BaseActivity implements View.O
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 					format.setTimeZone(new SimpleTimeZone(tz * 1000, "camera"));
 					nowText.setText(format.format(new Date(now * 1000)));
-					zoneEdit.setText(String.valueOf(tz / 3600));
+					zoneEdit.setText(tz % 3600 == 0 ? String.valueOf(tz / 3600) : String.valueOf(tz / 3600.0));
 					ntpCheck.setChecked(ntp == 1);
 					ntpServerEdit.setText(ntpServer);
 				}

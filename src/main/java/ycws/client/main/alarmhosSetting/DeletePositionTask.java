@@ -17,7 +17,7 @@ class DeletePositionTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpClient.Result r = HttpClient.post(activity, "position_delete", activity.userName, activity.password, "device_id", id);
+		HttpClient.Result r = HttpClient.post(activity, "position_delete", activity.userName, activity.password, "device_id", id, "ipc_id", activity.cameraId);
 		activity.onMessage(ID, r.json, r.code);
 	}
 }

@@ -3,7 +3,7 @@ package ycws.client.main.alarmhosSetting;
 import object.remotesecurity.client.http.HttpClient;
 
 /**
- * Fetches the account's positions on a worker thread and hands the answer to the screen.
+ * Fetches the account's positions (ipc_id: the screen's camera, whose login it may carry) on a worker thread and hands the answer to the screen.
  */
 class LoadPositionsTask implements Runnable {
 	static final int ID = 1;
@@ -15,7 +15,7 @@ class LoadPositionsTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpClient.Result r = HttpClient.post(activity, "position_list", activity.userName, activity.password);
+		HttpClient.Result r = HttpClient.post(activity, "position_list", activity.userName, activity.password, "ipc_id", activity.cameraId);
 		activity.onMessage(ID, r.json, r.code);
 	}
 }

@@ -24,7 +24,9 @@ public class AlarmHostSettingPositionActivityTest {
 
 	@Test
 	public void listsTheCamerasPositionsAndDeletesOne() throws Exception {
-		Intent intent = new Intent().putExtra("cameraid", "ABCD-100002-BBBBB").putExtra("KEY_USER", "demo").putExtra("KEY_PWD", "demo123");
+		// As AlarmHostSettingActivity puts it when opened from the device page: the camera's login.
+		Intent intent = new Intent().putExtra("cameraid", "ABCD-100002-BBBBB").putExtra("camera_name", "门口")
+				.putExtra("KEY_USER", "admin").putExtra("KEY_PWD", "888888");
 		AlarmHostSettingPositionActivity a = Robolectric.buildActivity(AlarmHostSettingPositionActivity.class, intent).setup().get();
 		waitFor(() -> a.progressDialog == null);
 		ListView list = a.findViewById(R.id.position_list);

@@ -89,10 +89,14 @@ public class CameraSettingScreensTest {
 
 	@Test
 	public void timeShowsAndSetsTheCameraClock() throws Exception {
+		camera("time").put("tz", 19800);
 		AlarmHostSettingTimeActivity a = open(AlarmHostSettingTimeActivity.class, HOST);
 		waitFor(() -> text(a, R.id.time_now).length() > 0);
-		assertEquals("8", text(a, R.id.time_zone));
+		assertEquals("5.5", text(a, R.id.time_zone));
 		assertEquals("pool.ntp.org", text(a, R.id.time_ntp_server));
+		a.findViewById(R.id.time_save).performClick();
+		toast(a, R.string.setting_success);
+		assertEquals(19800, camera("time").getInt("tz"));
 		camera("time").put("offset", 3600);
 		((EditText) a.findViewById(R.id.time_zone)).setText("-5");
 		((CheckBox) a.findViewById(R.id.time_ntp)).setChecked(false);
