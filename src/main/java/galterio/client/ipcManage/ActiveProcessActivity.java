@@ -63,6 +63,7 @@ public class ActiveProcessActivity extends Activity implements DeviceCallback, C
 		dialogBuilder.setMessage(getResources()
 				.getString(R.string.video_set_1));
 		dialogBuilder.setPositiveButton(R.string.dialog_ok, new ExitDialogListener(this));
+		dialogBuilder.setCancelable(false);
 		dialogBuilder.show();
 	}
 
@@ -74,9 +75,8 @@ public class ActiveProcessActivity extends Activity implements DeviceCallback, C
 
 	@Override
 	public void finish() {
-		// Once showExitDialog has run, dialogBuilder is non-null, and from then on every finish()
-		// call, back navigation included, leaves the activity open unless the field is cleared
-		// again.
+		// Once showExitDialog has run, dialogBuilder is non-null and finish() leaves the activity
+		// open; the dialog cannot be cancelled, and its OK clears the field and closes the screen.
 		if (dialogBuilder == null)
 			super.finish();
 	}

@@ -162,10 +162,9 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 					intent.putExtra("KEY_ID", deviceId);
 					intent.putExtra("KEY_USER", account);
 					intent.putExtra("KEY_PWD", password);
-					// deviceName is set only by tapping a search result. It stays "" for typed or
-					// scanned ids and keeps the last tapped name if the field was edited
-					// afterwards.
-					intent.putExtra("DEV_NAME", deviceName);
+					// deviceName is set only by tapping a search result. It goes only while the
+					// field still holds that result's id (its tag), else "".
+					intent.putExtra("DEV_NAME", deviceId.equals(idInput.getTag()) ? deviceName : "");
 					intent.putExtra("DEV_TYPE", deviceType);
 					startActivity(intent);
 				} else {
@@ -240,6 +239,7 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 			deviceName = (String) adapter.getDevice(position).get("camera_name");
 
 			idInput.setText(did);
+			idInput.setTag(did);
 		}
 	}
 

@@ -337,6 +337,7 @@ public class ShowLocalVideoActivity extends BaseActivity implements GestureDetec
 	 */
 	final void playCurrent() {
 		Log.d("tag", "开始播放录像");
+		playButton.setBackgroundResource(R.drawable.pause);
 		pauseIcon.setVisibility(ImageView.GONE);
 		startPending = false;
 		playing = true;

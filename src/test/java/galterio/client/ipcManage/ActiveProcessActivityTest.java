@@ -66,6 +66,7 @@ public class ActiveProcessActivityTest {
 		String ipc = HttpClient.post(a, "ipc_list", "demo", "demo123").json;
 		assertTrue(ipc.contains("\"ipc_id\":\"ABCD-100003-DDDDD\",\"ipc_name\":\"书房\""));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(shadowOf(dialog).isCancelable());
 		a.finish();
 		assertFalse(a.isFinishing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

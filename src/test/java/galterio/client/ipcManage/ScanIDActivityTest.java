@@ -54,6 +54,9 @@ public class ScanIDActivityTest {
 		assertEquals(SetAliasActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("ABCD-100003-DDDDD", next.getStringExtra("KEY_ID"));
 		assertEquals("新摄像机", next.getStringExtra("DEV_NAME"));
+		id.setText("ABCD-100001-AAAAA");
+		a.findViewById(R.id.button_next).performClick();
+		assertEquals("", shadowOf(a).getNextStartedActivity().getStringExtra("DEV_NAME"));
 
 		a.findViewById(R.id.button_scan).performClick();
 		QrScan.scan(a, "1000009,MA,01");

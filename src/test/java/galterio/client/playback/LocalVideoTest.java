@@ -137,6 +137,7 @@ public class LocalVideoTest {
 		a.findViewById(R.id.previous_button).performClick();
 		assertEquals("已经是第一个录像", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.next_button).performClick();
+		assertEquals(R.drawable.pause, shadowOf(a.playButton.getBackground()).getCreatedFromResId());
 		waitFor(() -> a.renderer.getFrame()[0] == 22);
 		a.findViewById(R.id.next_button).performClick();
 		assertEquals("已经是最后一个录像", ShadowToast.getTextOfLatestToast());

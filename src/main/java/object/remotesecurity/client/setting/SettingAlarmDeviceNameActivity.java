@@ -85,9 +85,8 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 			CameraInfo camera = (CameraInfo) CameraList.cameras.get(i);
 			if(camera.getHostMode() == 1)
 			{
-				// Only the camera at store index 0 is passed as initially selected, so if that
-				// camera is filtered out, no row starts selected.
-				if(i==0)
+				// The first row added to the list starts selected.
+				if(adapter.getCount() == 0)
 				{
 					adapter.addDevice(camera.getName(), camera.getDeviceId(), camera.getUser(), camera.getHostStatus(), camera.getHostMode(), true);
 				}else
@@ -97,7 +96,7 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 				
 			}else if(camera.getAlarmMode() == 1)
 			{
-				if(i==0)
+				if(adapter.getCount() == 0)
 				{
 					adapter.addDevice(camera.getName(), camera.getDeviceId(), camera.getUser(), camera.getAlarmStatus(), camera.getHostMode(), true);
 				}else

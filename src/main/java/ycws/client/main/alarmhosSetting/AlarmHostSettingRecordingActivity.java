@@ -224,8 +224,8 @@ public class AlarmHostSettingRecordingActivity extends BaseActivity implements V
 
 	/**
 	 * Record time must be 5 to 120 inclusive. Outside that range only a message is shown and
-	 * nothing is sent. Only cover, record time, size and enable carry values; every later argument
-	 * goes as -1.
+	 * nothing is sent. Cover, record time, size, enable and each day's flag (Sunday to Saturday,
+	 * 1 on, 0 off) carry values; each day's start and end go as -1.
 	 */
 	private void saveRecordSettings() {
 		int time= this.recordSettings.getRecordTime();
@@ -233,7 +233,8 @@ public class AlarmHostSettingRecordingActivity extends BaseActivity implements V
 			this.showMessage(R.string.record_setting_wrong);
 		} else {
 			System.out.println("==== set did="+this.cameraId+" cover="+this.recordSettings.getCover()+" time="+this.recordSettings.getRecordTime()+" size="+this.recordSettings.getSize()+" enable="+this.recordSettings.getEnable()+" status="+this.recordSettings.getStatus());
-			NativeCaller.PPPPSDRecordSetting(this.cameraId, this.recordSettings.getCover(), this.recordSettings.getRecordTime(), this.recordSettings.getSize(), this.recordSettings.getEnable(), -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1);
+			NativeCaller.PPPPSDRecordSetting(this.cameraId, this.recordSettings.getCover(), this.recordSettings.getRecordTime(), this.recordSettings.getSize(), this.recordSettings.getEnable(),
+					this.sundayOn ? 1 : 0, -1, -1, this.mondayOn ? 1 : 0, -1, -1, this.tuesdayOn ? 1 : 0, -1, -1, this.wednesdayOn ? 1 : 0, -1, -1, this.thursdayOn ? 1 : 0, -1, -1, this.fridayOn ? 1 : 0, -1, -1, this.saturdayOn ? 1 : 0, -1, -1);
 		}
 	}
 

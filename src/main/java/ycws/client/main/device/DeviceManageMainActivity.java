@@ -476,8 +476,9 @@ public class DeviceManageMainActivity extends BaseActivity implements
         }
 
         if (needShowOfflineAlarmHost) {
-            // This stays false if the list shrank below currentIndex, for example after a delete.
-            // The page is then left as it was, and currentCamera keeps the old entry.
+            // If the list shrank below currentIndex, for example after a delete, the page moves
+            // to the last device still in the list.
+            currentIndex = Math.min(currentIndex, CameraList.cameras.size() - 1);
             if (currentIndex < CameraList.cameras.size()) {
                 currentCamera = CameraList.cameras.get(currentIndex);
                 emptyLayout.setVisibility(View.GONE);

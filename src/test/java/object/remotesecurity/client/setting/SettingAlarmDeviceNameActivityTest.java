@@ -88,8 +88,10 @@ public class SettingAlarmDeviceNameActivityTest {
 		SettingAlarmDeviceNameActivity a = open();
 		a.findViewById(R.id.new_save).performClick();
 		assertEquals(a.getString(R.string.please_select_alarm_device), ShadowToast.getTextOfLatestToast());
-		// a host the account does not hold: the server refuses the address and the screen stays
-		hosts(new CameraInfo("新", "ABCD-100003-DDDDD", "admin", "888888", 1, "ABCD-100003-DDDDD", 0, 1));
+		// a host the account does not hold (first row selected after a camera that is no host): the
+		// server refuses the address and the screen stays
+		hosts(new CameraInfo("车库", "ABCD-100004-EEEEE", "admin", "888888", 0, "", 0, 0),
+				new CameraInfo("新", "ABCD-100003-DDDDD", "admin", "888888", 1, "ABCD-100003-DDDDD", 0, 1));
 		a = open();
 		assertEquals(a.getString(R.string.baseactivity_device_new_save_addr), save(a));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -122,6 +122,8 @@ public class CameraSettingScreensTest {
 		a.findViewById(R.id.recordSaveButton).performClick();
 		toast(a, R.string.setting_success);
 		assertEquals(64, camera("record").getInt("size"));
+		assertEquals(1, camera("record").getJSONArray("days").getJSONArray(0).getInt(0));
+		assertEquals(0, camera("record").getJSONArray("days").getJSONArray(5).getInt(0));
 	}
 
 	@Test

@@ -114,6 +114,12 @@ public class DeviceManageMainActivityTest {
 		TestServer.waitFor(() -> text(R.id.camera_name).equals("门口"));
 		assertEquals("门口", text(R.id.camera_name));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		// the last device deleted: the page moves to the one now last
+		click(R.id.next_button);
+		click(R.id.next_button);
+		confirm(R.id.remove_camera, null);
+		TestServer.waitFor(() -> text(R.id.camera_name).equals("车库"));
+		assertEquals("车库", text(R.id.camera_name));
 		// a plain camera has no alarm host binding to remove
 		click(R.id.btnMenu);
 		click(R.id.remove_alarm_host);
