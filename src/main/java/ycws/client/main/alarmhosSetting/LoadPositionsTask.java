@@ -3,7 +3,8 @@ package ycws.client.main.alarmhosSetting;
 import object.remotesecurity.client.http.HttpClient;
 
 /**
- * Fetches the account's positions (ipc_id: the screen's camera, whose login it may carry) on a worker thread and hands the answer to the screen.
+ * Fetches the account's positions (ipc_id: the screen's camera, whose login it may carry) on a
+ * worker thread and hands the answer to the screen.
  */
 class LoadPositionsTask implements Runnable {
 	static final int ID = 1;
