@@ -264,4 +264,10 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 		NativeCaller.StopSearch();
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		BridgeService.setAddCameraInterface(null);
+		super.onDestroy();
+	}
 }

@@ -92,9 +92,9 @@ public class LocalVideoListActivity extends BaseActivity implements View.OnClick
 		} else {
 			started = true;
 		}
-		// Once hidden, the list is never made visible again here, even if videos appear on a later
-		// start.
+		// A later start that finds videos shows the list again.
 		if (dates.size() > 0) {
+			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.GONE);
@@ -142,6 +142,7 @@ public class LocalVideoListActivity extends BaseActivity implements View.OnClick
 				list.add(filePath);
 			}
 		}
+		c_query.close();
 		// Sorting happens after grouping; filesByDate is keyed by string, so reordering dates
 		// never detaches a date from its file list.
 		Collections.sort(dates, new DateComparator(this));

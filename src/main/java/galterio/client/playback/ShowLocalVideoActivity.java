@@ -293,7 +293,7 @@ public class ShowLocalVideoActivity extends BaseActivity implements GestureDetec
 		} else if (v.getId() == R.id.play_button) {// 播放
 			if (playing) {
 				playButton.setBackgroundResource(R.drawable.play);
-				pauseIcon.setVisibility(ImageView.GONE);
+				pauseIcon.setVisibility(ImageView.VISIBLE);
 				Log.d("tag", "pause");
 				playing = false;
 			} else {

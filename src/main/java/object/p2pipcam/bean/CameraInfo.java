@@ -120,7 +120,10 @@ public class CameraInfo {
 		return getDeviceType();
 	}
 
-	/** is_ipc_online or is_box_online: 1 when the server reports the device online. */
+	/**
+	 * is_ipc_online or is_box_online (is_alarm_online in the alarm host list): 1 when the server
+	 * reports the device online.
+	 */
 	public int getHostStatus() {
 		return online;
 	}

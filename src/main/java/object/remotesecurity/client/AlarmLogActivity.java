@@ -79,6 +79,7 @@ public class AlarmLogActivity extends BaseActivity implements OnClickListener {
 					Log.d("tag", "删除多余的报警日志："+(count-30));
 				}
 			}
+			cursor.close();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -144,6 +145,7 @@ public class AlarmLogActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		readIntentExtras();
 	}
 

@@ -316,9 +316,23 @@ public class TalkPlayActivity extends BaseActivity implements
 	                Size sz = ScreenshotUtils.capture(new Size(
 	                        getWindowManager().getDefaultDisplay().getWidth(),
 	                        getWindowManager().getDefaultDisplay().getHeight()), true);
-	                // The bitmap takes the captured size, but it is newly created, so its pixels
-	                // are blank.
+	                // The still is the renderer's last YUV420 frame, scaled to the captured size;
+	                // before any frame it is blank.
 	                Bitmap bmp = Bitmap.createBitmap(sz.width, sz.height, Bitmap.Config.ARGB_4444);
+	                byte[] yuv = renderer.getFrame();
+	                if (yuv != null) {
+	                    int width = renderer.getFrameWidth(), height = renderer.getFrameHeight();
+	                    int[] argb = new int[width * height];
+	                    for (int i = 0; i < argb.length; i++) {
+	                        int c = width * height + i / width / 2 * (width / 2) + i % width / 2;
+	                        int y = yuv[i] & 0xff, u = (yuv[c] & 0xff) - 128, v = (yuv[c + width * height / 4] & 0xff) - 128;
+	                        argb[i] = Color.rgb(Math.max(0, Math.min(255, y + 1402 * v / 1000)),
+	                                Math.max(0, Math.min(255, y - (344 * u + 714 * v) / 1000)),
+	                                Math.max(0, Math.min(255, y + 1772 * u / 1000)));
+	                    }
+	                    bmp = Bitmap.createScaledBitmap(Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888),
+	                            sz.width, sz.height, true);
+	                }
 	                snapshotView.setImageBitmap(bmp);
 	                flagTextView.setVisibility(View.GONE);
 	                pausedText.setVisibility(View.VISIBLE);
@@ -354,6 +368,7 @@ public class TalkPlayActivity extends BaseActivity implements
 	        // Must match registerHeadsetReceiver() in onCreate; unregistering a receiver that was
 	        // never registered throws.
 	        unregisterHeadsetReceiver();
+	        BridgeService.setPlayInterface(null);
 	        super.onDestroy();
 	    }
 

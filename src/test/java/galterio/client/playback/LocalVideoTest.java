@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import galterio.client.utils.VideoDatabase;
@@ -103,11 +104,20 @@ public class LocalVideoTest {
 	}
 
 	@Test
-	public void noRecordingsShowsNolocalvideos() {
-		LocalVideoListActivity list = Robolectric.buildActivity(LocalVideoListActivity.class,
-				new Intent().putExtra("cameraid", CAM)).setup().get();
+	public void noRecordingsShowsNolocalvideosThenTheListOnceOneIsRecorded() throws Exception {
+		ActivityController<LocalVideoListActivity> controller = Robolectric.buildActivity(LocalVideoListActivity.class,
+				new Intent().putExtra("cameraid", CAM)).setup();
+		LocalVideoListActivity list = controller.get();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
 		assertEquals("没有本地录像", text(list.getWindow().getDecorView(), R.id.tv_empty));
+		ContentValues row = new ContentValues();
+		row.put("did", CAM);
+		row.put("filepath", record("2024-05-01_10_00_00.rec", 0));
+		row.put("type", "video");
+		VideoDatabase.getInstance(list).getWritableDatabase().insert(VideoDatabase.TABLE, null, row);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.lv_videolist).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.tv_empty).getVisibility());
 	}
 
 	@Test

@@ -65,9 +65,9 @@ public class AlarmLogActivityTest {
 		for (int i = 10; i <= 40; i++) {
 			db.insertAlarmLog(CAM, "c" + i, "2024-05-01 10:00:" + Math.max(i, 11));
 		}
-		AlarmLogActivity activity = Robolectric.buildActivity(AlarmLogActivity.class,
-				new Intent().putExtra("cameraid", CAM).putExtra("camera_name", "门口")).setup().get();
-		ListView list = activity.findViewById(R.id.alarm_log_list);
+		ActivityController<AlarmLogActivity> controller = Robolectric.buildActivity(AlarmLogActivity.class,
+				new Intent().putExtra("cameraid", CAM).putExtra("camera_name", "门口")).setup();
+		ListView list = controller.get().findViewById(R.id.alarm_log_list);
 		assertEquals(30, list.getAdapter().getCount());
 		assertEquals("2024-05-01 10:00:40", rowText(list, 0, R.id.alarm_log_time));
 		Cursor rows = db.queryAlarmLogs(CAM);
@@ -75,6 +75,10 @@ public class AlarmLogActivityTest {
 		rows.moveToLast();
 		assertEquals("c11", rows.getString(rows.getColumnIndex("content")));
 		rows.close();
+		db.insertAlarmLog("ABCD-100004-EEEEE", "c", "2024-05-02 10:00:00");
+		controller.newIntent(new Intent().putExtra("cameraid", "ABCD-100004-EEEEE").putExtra("camera_name", "车库"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("车库", rowText(list, 0, R.id.alarm_log_camera));
 
 		AlarmLogActivity empty = Robolectric.buildActivity(AlarmLogActivity.class,
 				new Intent().putExtra("cameraid", "ABCD-100003-DDDDD")).setup().get();

@@ -2,16 +2,21 @@ package object.remotesecurity.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -86,6 +91,9 @@ public class TalkPlayActivityTest {
 
 		TextView live = activity.findViewById(R.id.live_toggle_btn);
 		live.performClick();
+		int y = activity.renderer.getFrame()[0] & 0xff;
+		Bitmap still = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.header_view)).getDrawable()).getBitmap();
+		assertEquals(Color.rgb(y, y, y), still.getPixel(0, 0));
 		assertEquals("实时视频", live.getText().toString());
 		assertFalse(cam.optBoolean("livestream"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.paused_text).getVisibility());
@@ -104,6 +112,9 @@ public class TalkPlayActivityTest {
 		controller.pause().stop().destroy();
 		assertTrue(cam.optBoolean("livestream"));
 		assertTrue(cam.optBoolean("audio"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.renderer.getFrame());
 	}
 
 	@Test

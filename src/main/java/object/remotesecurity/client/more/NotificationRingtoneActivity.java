@@ -53,8 +53,9 @@ public class NotificationRingtoneActivity extends BaseActivity implements
 			Ringtone ringtone = RingtoneManager.getRingtone(
 					NotificationRingtoneActivity.this, Uri.parse(uriString));
 
-			// getRingtone can return null for a URI that no longer resolves.
-			String title = ringtone.getTitle(NotificationRingtoneActivity.this);
+			// getRingtone returns null for a URI that no longer resolves: the system default shows.
+			String title = ringtone == null ? getString(R.string.ringtone_system_default)
+					: ringtone.getTitle(NotificationRingtoneActivity.this);
 
 			ringtoneText.setText(this.getResources().getString(
 					R.string.ringtone_prefix)

@@ -118,9 +118,8 @@ public class SettingDelPositionActivity extends Activity implements OnClickListe
 				camerId = obj.getString("ipc_id");
 				position = obj.getString("position");
 				deviceName = obj.getString("device_name");
-				// This is a substring match, so an ipc_id that is part of the intent's camera id
-				// also matches. A missing cameraid extra makes this throw.
-				if(cameraId.contains(camerId))
+				// Only this camera's positions match. A missing cameraid extra makes this throw.
+				if(cameraId.equals(camerId))
 				{
 					Log.d("DDDDD", "find.......");
 					adapter.addPosition(deviceId, position,userName, deviceName);

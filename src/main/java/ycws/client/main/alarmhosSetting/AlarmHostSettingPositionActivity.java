@@ -98,9 +98,8 @@ public class AlarmHostSettingPositionActivity extends Activity implements
 				String ipcId = positionObject.getString("ipc_id");
 				String positionName = positionObject.getString("position");
 				String nickname = positionObject.getString("device_name");
-				// Substring test, not equality: ipc_id "123" matches cameraId "ABC-123-XYZ", and
-				// an empty ipc_id matches any camera.
-				if (cameraId.contains(ipcId)) {
+				// Only this camera's positions are listed.
+				if (cameraId.equals(ipcId)) {
 					Log.d("DDDDD", "find.......");
 					adapter.addPosition(positionId, positionName, userName,nickname);
 				}

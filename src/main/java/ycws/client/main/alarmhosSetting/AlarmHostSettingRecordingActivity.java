@@ -400,6 +400,9 @@ public class AlarmHostSettingRecordingActivity extends BaseActivity implements V
 	
 	@Override
 	protected void onDestroy() {
+		BridgeService.setSDCardInterface(null);
+		this.handler.removeCallbacks(this.timeoutTask);
+		this.progressDialog.dismiss();
 		super.onDestroy();
 	}
 

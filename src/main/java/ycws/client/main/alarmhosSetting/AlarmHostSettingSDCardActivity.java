@@ -249,6 +249,9 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	
 	@Override
 	protected void onDestroy() {
+		BridgeService.setSDCardInterface(null);
+		this.handler.removeCallbacks(this.timeoutTask);
+		this.dismissProgress();
 		super.onDestroy();
 	}
 

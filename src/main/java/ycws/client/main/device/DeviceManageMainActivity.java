@@ -619,6 +619,7 @@ public class DeviceManageMainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(refreshReceiver);
     }
 
     /**

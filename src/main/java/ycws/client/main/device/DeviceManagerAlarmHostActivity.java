@@ -95,18 +95,17 @@ public class DeviceManagerAlarmHostActivity extends BaseActivity implements Devi
 				String ipcId=jsObj.getString("ipc_id");
 				String isAlarmHost=jsObj.getString("is_alarm_host");
 				String alarmHostId=jsObj.getString("alarm_host_id");
-				// These reads add nothing to the list, but a missing or non-integer field throws
-				// and stops parsing of the remaining entries.
-				jsObj.getInt("is_alarm_online");
-				jsObj.getInt("is_ipc_online");
-				// deviceType comes from the intent; a null value throws here.
-				if (deviceType.equals("alarm_host")) {
+				// A missing or non-integer field throws and stops parsing of the remaining entries.
+				int isAlarmOnline = jsObj.getInt("is_alarm_online");
+				int isIpcOnline = jsObj.getInt("is_ipc_online");
+				// deviceType comes from the intent; a null value adds nothing.
+				if ("alarm_host".equals(deviceType)) {
 					if (isAlarmHost.equals("1")){
-						listAdapter.addDevice(ipcName,ipcId,userName,password,Integer.valueOf(isAlarmHost),alarmHostId, 0,0);
+						listAdapter.addDevice(ipcName,ipcId,userName,password,Integer.valueOf(isAlarmHost),alarmHostId, 0,isAlarmOnline);
 					}
-				} else if (deviceType.equals("camera_device")) {
+				} else if ("camera_device".equals(deviceType)) {
 					if (isAlarmHost.equals("0") && alarmHostId.equals(this.alarmHostId)){
-						listAdapter.addDevice(ipcName,ipcId,userName,password,Integer.valueOf(isAlarmHost),alarmHostId, 0,0);
+						listAdapter.addDevice(ipcName,ipcId,userName,password,Integer.valueOf(isAlarmHost),alarmHostId, 0,isIpcOnline);
 					}
 				}
 			}
@@ -215,7 +214,7 @@ public class DeviceManagerAlarmHostActivity extends BaseActivity implements Devi
 		listAdapter = null;
 		listAdapter = new AlarmHostAdapter(this, authority);
 		alarmListView.setAdapter(listAdapter);
-		if (deviceType.equals("intell_box")) {
+		if ("intell_box".equals(deviceType)) {
 			loadBoxList();
 		} else {
 			loadDeviceList();
@@ -268,8 +267,7 @@ public class DeviceManagerAlarmHostActivity extends BaseActivity implements Devi
 		alarmListView = (ListView)findViewById(R.id.lst_alarm_list);
 		listAdapter = new AlarmHostAdapter(this, authority);
 		alarmListView.setAdapter(listAdapter);
-		// deviceType is dereferenced without a null check here, unlike the title block above.
-		if (deviceType.equals("intell_box")) {
+		if ("intell_box".equals(deviceType)) {
 			loadBoxList();
 		} else {
 			loadDeviceList();

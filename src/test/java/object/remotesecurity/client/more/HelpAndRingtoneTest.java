@@ -52,5 +52,9 @@ public class HelpAndRingtoneTest {
 		NotificationRingtoneActivity again = Robolectric.buildActivity(NotificationRingtoneActivity.class).setup().get();
 		assertEquals("报警铃声：" + title,
 				((TextView) again.findViewById(R.id.ringtone_name_text_view)).getText().toString());
+
+		LayoutUtils.saveRingtone(activity, "file:///gone.ogg");
+		NotificationRingtoneActivity gone = Robolectric.buildActivity(NotificationRingtoneActivity.class).setup().get();
+		assertEquals("报警铃声：系统默认", ((TextView) gone.findViewById(R.id.ringtone_name_text_view)).getText().toString());
 	}
 }

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import object.remotesecurity.server.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import ycws.client.main.Start;
@@ -78,6 +80,14 @@ public class DeviceManageMainActivityTest {
 		assertEquals("网关", text(R.id.camera_name));
 		swipe(150, 250);
 		assertEquals("车库", text(R.id.camera_name));
+	}
+
+	@Test
+	public void closedPageNoLongerReceivesRefreshes() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		long open = app.getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof RefreshReceiver).count();
+		Robolectric.buildActivity(DeviceManageMainActivity.class, pageIntent).setup().pause().stop().destroy();
+		assertEquals(open, app.getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof RefreshReceiver).count());
 	}
 
 	@Test

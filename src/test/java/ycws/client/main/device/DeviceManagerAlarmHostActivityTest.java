@@ -56,8 +56,10 @@ public class DeviceManagerAlarmHostActivityTest {
 	public void listsEachTypeWithTheFirstEntrysLockState() throws Exception {
 		assertEquals("客厅/ABCD-100001-AAAAA/已撤防;", open("alarm_host", null, 1, "撤防"));
 		assertEquals("报警主机列表", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals(1, activity.listAdapter.getCamera(0).getHostStatus());
 		assertEquals("门口/ABCD-100002-BBBBB/已撤防;", open("camera_device", "ABCD-100001-AAAAA", 1, "撤防"));
 		assertEquals("网关/BOXA-200001-CCCCC/状态未知;", open("intell_box", null, 1, "状态未知"));
+		assertEquals("", open(null, null, 1, "-"));
 	}
 
 	@Test
