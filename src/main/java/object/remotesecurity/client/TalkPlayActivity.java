@@ -318,9 +318,11 @@ public class TalkPlayActivity extends BaseActivity implements
 	                        getWindowManager().getDefaultDisplay().getHeight()), true);
 	                // The still is the renderer's last YUV420 frame, scaled to the captured size;
 	                // before any frame it is blank.
-	                Bitmap bmp = Bitmap.createBitmap(sz.width, sz.height, Bitmap.Config.ARGB_4444);
+	                Bitmap bmp;
 	                byte[] yuv = renderer.getFrame();
-	                if (yuv != null) {
+	                if (yuv == null) {
+	                    bmp = Bitmap.createBitmap(sz.width, sz.height, Bitmap.Config.ARGB_4444);
+	                } else {
 	                    int width = renderer.getFrameWidth(), height = renderer.getFrameHeight();
 	                    int[] argb = new int[width * height];
 	                    for (int i = 0; i < argb.length; i++) {
