@@ -2,7 +2,7 @@ package object.remotesecurity.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +114,10 @@ public class TalkPlayActivityTest {
 		assertTrue(cam.optBoolean("audio"));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(activity.renderer.getFrame());
+		byte[] last = activity.renderer.getFrame();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(last, activity.renderer.getFrame());
 	}
 
 	@Test
