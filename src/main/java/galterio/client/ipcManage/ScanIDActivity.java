@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -247,14 +247,14 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -84,14 +84,14 @@ public class SettingAliasActivity extends BaseActivity implements
 		// Applied on every pause, so any departure from this screen uses the close animation.
 		overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
 
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

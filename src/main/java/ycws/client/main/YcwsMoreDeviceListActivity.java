@@ -39,14 +39,14 @@ public class YcwsMoreDeviceListActivity extends BaseActivity
   private Handler handler = new DeviceListHandler(this);
 
   @Override
-  protected void onPause() { super.onPause(); com.umeng.a.a.a(this);
+  protected void onPause() { super.onPause(); com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    com.umeng.a.a.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import object.remotesecurity.client.R;
 import object.galterio.client.SdCardCallback;
 import galterio.client.utils.AppConfig;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import ycws.client.ui.timepicker.NumericWheelAdapter;
 import ycws.client.ui.timepicker.TimePickerView;
@@ -410,12 +410,12 @@ public class AlarmHostSettingRecordingActivity extends BaseActivity implements V
 	protected void onPause() {
 		super.onPause();
 		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

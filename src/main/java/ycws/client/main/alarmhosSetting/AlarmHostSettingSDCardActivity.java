@@ -25,7 +25,7 @@ import object.remotesecurity.client.R;
 import object.galterio.client.SdCardCallback;
 import galterio.client.utils.AppConfig;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen showing SD card space and recording settings for one camera, with a format action behind
@@ -259,12 +259,12 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	protected void onPause() {
 		super.onPause();
 		this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

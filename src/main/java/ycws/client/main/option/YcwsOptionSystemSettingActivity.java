@@ -60,13 +60,13 @@ public class YcwsOptionSystemSettingActivity extends BaseActivity
 
   @Override
   protected void onPause() {
-    super.onPause(); com.umeng.a.a.a(this);
+    super.onPause(); com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.umeng.a.a.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 
   @Override

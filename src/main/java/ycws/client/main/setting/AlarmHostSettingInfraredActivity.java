@@ -27,14 +27,14 @@ public class AlarmHostSettingInfraredActivity extends BaseActivity
   String cameraId;
 
   @Override
-  protected void onPause() { super.onPause(); com.umeng.a.a.a(this);
+  protected void onPause() { super.onPause(); com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume()
   {
     super.onResume();
-    com.umeng.a.a.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {
