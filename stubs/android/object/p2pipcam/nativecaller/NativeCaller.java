@@ -366,7 +366,7 @@ public class NativeCaller {
 		});
 	}
 
-	// ---- Live stream, audio, talk, PTZ and alarm events (issue 7) ----
+	// ---- Live stream, audio, talk, PTZ and alarm events ----
 	// While a camera's live stream runs ("livestream" in its state) it sends a YUV420 frame of
 	// video_width x video_height (default 160 x 120) every STREAM_PERIOD ms; while its audio runs
 	// ("audio") 16-bit mono PCM at 8000 Hz for the same time. Talk audio is counted in

@@ -197,7 +197,7 @@ public class BridgeService extends Service {
 		}
 	}
 
-	// ---- Alarm events (issue 7) ----
+	// ---- Alarm events ----
 
 	/** alarmType of CallBack_AlarmNotify. */
 	public static final int ALARM_TYPE_MOTION = 1;
