@@ -5,12 +5,14 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import object.remotesecurity.client.R;
 import object.p2pipcam.adapter.GalleryImageAdapter;
 import galterio.client.customComponent.LocalGallery;
 import galterio.client.customComponent.OnMyTouchListener;
@@ -31,17 +33,17 @@ public class ImageViewActivity extends Activity implements View.OnClickListener,
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
-    setContentView(2130903079);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_image_view);
     // A missing extra leaves the path null, and it is still added as the gallery's only entry.
     this.imagePath = getIntent().getStringExtra("bitmap");
     Map map = new HashMap();
     map.put("path", this.imagePath);
     map.put("status", Integer.valueOf(0));
     this.images.add(map);
-    this.closeButton = ((Button)findViewById(2131296377));
+    this.closeButton = (Button)findViewById(R.id.image_close_btn);
     this.closeButton.setOnClickListener(this);
-    this.gallery = ((LocalGallery)findViewById(2131296538));
+    this.gallery = (LocalGallery)findViewById(R.id.image_gallery);
     setupGallery();
   }
   private void setupGallery() {
@@ -57,7 +59,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener,
   @Override
   public void onClick(View v) {
     finish();
-    overridePendingTransition(2130968583, 2130968578);
+    overridePendingTransition(R.anim.image_close_enter, R.anim.image_close_exit);
   }
 
   @Override

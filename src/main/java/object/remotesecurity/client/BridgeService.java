@@ -229,7 +229,7 @@ public class BridgeService extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(ALARM_CHANNEL,
 					getString(R.string.alarm_log_title), NotificationManager.IMPORTANCE_HIGH));
 			builder = new Notification.Builder(this, ALARM_CHANNEL);

@@ -420,9 +420,9 @@ public class TalkPlayActivity extends BaseActivity implements
 	            return;
 	        }
 
-	        // Only type 0 notices from this activity's own camera are forwarded; notices about
+	        // Only status notices from this activity's own camera are forwarded; notices about
 	        // other cameras are dropped.
-	        if (type == 0 && from.equals(cameraId)) {
+	        if (type == BridgeService.MSG_NOTIFY_TYPE_PPPP_STATUS && from.equals(cameraId)) {
 	            Message message = new Message();
 	            message.what = 1;
 

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpResultListener;
 
 import org.json.JSONArray;
@@ -51,9 +53,9 @@ public class YcwsMoreDeviceListActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    setContentView(2130903164);
+    setContentView(R.layout.activity_more_device_list);
     Intent intent = getIntent();
     this.userName = intent.getStringExtra("KEY_USER");
     this.password = intent.getStringExtra("KEY_PWD");
@@ -61,12 +63,12 @@ public class YcwsMoreDeviceListActivity extends BaseActivity
 
     this.appContext = this;
 
-    this.actionButton = ((Button)findViewById(2131296381));
+    this.actionButton = (Button)findViewById(R.id.device_list_action_btn);
     this.actionButton.setOnClickListener(new ButtonClickListener(this));
 
-    this.emptyText = ((TextView)findViewById(2131297010));
+    this.emptyText = (TextView)findViewById(R.id.device_list_empty);
 
-    this.deviceListView = ((ListView)findViewById(2131296908));
+    this.deviceListView = (ListView)findViewById(R.id.device_list_view);
 
     this.deviceAdapter = new DeviceListAdapter(this, this);
     this.deviceListView.setAdapter(this.deviceAdapter);
@@ -74,8 +76,8 @@ public class YcwsMoreDeviceListActivity extends BaseActivity
     refreshDeviceList();
 
     if (LayoutUtils.useCustomBackground()) {
-      ((RelativeLayout)findViewById(2131296273)).setBackgroundResource(2130837598);
-      ((RelativeLayout)findViewById(2131296274)).setBackgroundResource(2130837601);
+      findViewById(R.id.main_layout).setBackgroundResource(R.drawable.custom_bg);
+      findViewById(R.id.title_layout).setBackgroundResource(R.drawable.custom_title_bg);
     }
   }
   /**
@@ -105,7 +107,7 @@ public class YcwsMoreDeviceListActivity extends BaseActivity
 
       // The empty text is only ever made visible here, never hidden again.
       if (jsonArray.length() == 0)
-        this.emptyText.setVisibility(0); 
+        this.emptyText.setVisibility(View.VISIBLE);
     }
     catch (JSONException e)
     {

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import object.remotesecurity.client.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewActivityTest {
 
@@ -28,11 +30,11 @@ public class ImageViewActivityTest {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
 		ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class,
 				new Intent().putExtra("bitmap", file.getPath())).setup().get();
-		Gallery gallery = activity.findViewById(2131296538);
+		Gallery gallery = activity.findViewById(R.id.image_gallery);
 		assertEquals(1, gallery.getAdapter().getCount());
 		ImageView image = (ImageView) gallery.getAdapter().getView(0, null, gallery);
 		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-		activity.findViewById(2131296377).performClick();
+		activity.findViewById(R.id.image_close_btn).performClick();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -32,19 +32,19 @@ public class YcwsMoreDeviceListActivityTest {
 	@Test
 	public void listsDevicesWithOnlineStateAndBackCloses() throws Exception {
 		YcwsMoreDeviceListActivity a = start("demo");
-		ListView list = a.findViewById(2131296908);
+		ListView list = a.findViewById(R.id.device_list_view);
 		assertEquals(4, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("遥控器", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
 		assertEquals("离线", ((TextView) row.findViewById(R.id.device_state)).getText().toString());
-		assertEquals(View.GONE, a.findViewById(2131297010).getVisibility());
-		a.findViewById(2131296381).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.device_list_empty).getVisibility());
+		a.findViewById(R.id.device_list_action_btn).performClick();
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void accountWithoutDevicesShowsEmptyText() throws Exception {
 		YcwsMoreDeviceListActivity a = start("empty");
-		assertEquals(View.VISIBLE, a.findViewById(2131297010).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.device_list_empty).getVisibility());
 	}
 }

@@ -14,9 +14,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,8 +135,8 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 		loadAlarmDevices();
 		if (AppConfig.isLightTheme)
 		{
-			((LinearLayout) findViewById(R.id.setting_bg)).setBackgroundResource(R.drawable.bg);
-			((RelativeLayout) findViewById(R.id.title)).setBackgroundResource(R.drawable.title_bg);
+			findViewById(R.id.setting_bg).setBackgroundResource(R.drawable.bg);
+			findViewById(R.id.title).setBackgroundResource(R.drawable.title_bg);
 			((TextView)findViewById(R.id.title_text)).setTextColor(Color.WHITE);
 		}
 		

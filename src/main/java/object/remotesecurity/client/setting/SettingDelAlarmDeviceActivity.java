@@ -123,7 +123,7 @@ public class SettingDelAlarmDeviceActivity extends Activity implements OnClickLi
 							adapter.addDevice(name, id, type, isOnline);
 						}else
 						{
-							Toast.makeText(SettingDelAlarmDeviceActivity.this, getResultMessage(dmc), 0).show();
+							Toast.makeText(SettingDelAlarmDeviceActivity.this, getResultMessage(dmc), Toast.LENGTH_SHORT).show();
 						}
 						
 					}

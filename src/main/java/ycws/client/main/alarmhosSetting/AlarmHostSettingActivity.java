@@ -175,10 +175,8 @@ public class AlarmHostSettingActivity extends BaseActivity implements
 			recordingLayout.setVisibility(View.GONE);
 			sdCardLayout.setVisibility(View.GONE);
 			infraredLayout.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.alert_switch_layout))
-					.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.reboot_layout))
-					.setVisibility(View.GONE);
+			findViewById(R.id.alert_switch_layout).setVisibility(View.GONE);
+			findViewById(R.id.reboot_layout).setVisibility(View.GONE);
 		}
 		
 		if (AppConfig.darkTheme) {

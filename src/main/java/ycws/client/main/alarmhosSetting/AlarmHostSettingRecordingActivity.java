@@ -382,7 +382,7 @@ public class AlarmHostSettingRecordingActivity extends BaseActivity implements V
 		// Registered before the request is sent, so an early reply is not missed.
 		BridgeService.setSDCardInterface(this);
 		// request the SD card recording parameters
-		NativeCaller.PPPPGetSystemParams(this.cameraId, 22);
+		NativeCaller.PPPPGetSystemParams(this.cameraId, BridgeService.PARAM_TYPE_RECORD_SD);
 		
 		// Focus goes to the hour picker, so the size field does not take focus when the screen
 		// opens.

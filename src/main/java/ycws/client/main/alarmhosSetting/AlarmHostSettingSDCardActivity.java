@@ -67,7 +67,7 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	final void requestInfo() {
 		this.handler.postDelayed(this.timeoutTask, this.delayMillis);
 		// request the SD card recording parameters
-		NativeCaller.PPPPGetSystemParams(this.cameraId, 22);
+		NativeCaller.PPPPGetSystemParams(this.cameraId, BridgeService.PARAM_TYPE_RECORD_SD);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 		// Registered before the request, so the reply reaches this screen.
 		BridgeService.setSDCardInterface(this);
 		// request the SD card recording parameters
-		NativeCaller.PPPPGetSystemParams(this.cameraId, 22);
+		NativeCaller.PPPPGetSystemParams(this.cameraId, BridgeService.PARAM_TYPE_RECORD_SD);
 	}
 	
 	@Override

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,8 +45,8 @@ public class AlarmHostSettingTimeActivity extends BaseActivity implements View.O
 		zoneEdit = (EditText) findViewById(R.id.time_zone);
 		ntpCheck = (CheckBox) findViewById(R.id.time_ntp);
 		ntpServerEdit = (EditText) findViewById(R.id.time_ntp_server);
-		((Button) findViewById(R.id.time_back)).setOnClickListener(this);
-		((Button) findViewById(R.id.time_save)).setOnClickListener(this);
+		findViewById(R.id.time_back).setOnClickListener(this);
+		findViewById(R.id.time_save).setOnClickListener(this);
 
 		BridgeService.setCameraSettingsInterface(this);
 		NativeCaller.PPPPGetSystemParams(cameraId, BridgeService.PARAM_TYPE_DATETIME);

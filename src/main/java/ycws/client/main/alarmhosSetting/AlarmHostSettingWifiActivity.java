@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 
 import object.p2pipcam.nativecaller.NativeCaller;
@@ -33,8 +32,8 @@ public class AlarmHostSettingWifiActivity extends BaseActivity implements View.O
 		cameraId = intent.getStringExtra("cameraid");
 		ssidEdit = (EditText) findViewById(R.id.wifi_ssid);
 		pwdEdit = (EditText) findViewById(R.id.wifi_pwd);
-		((Button) findViewById(R.id.wifi_back)).setOnClickListener(this);
-		((Button) findViewById(R.id.wifi_save)).setOnClickListener(this);
+		findViewById(R.id.wifi_back).setOnClickListener(this);
+		findViewById(R.id.wifi_save).setOnClickListener(this);
 
 		BridgeService.setCameraSettingsInterface(this);
 		NativeCaller.PPPPGetSystemParams(cameraId, BridgeService.PARAM_TYPE_WIFI);

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.R;
 import object.remotesecurity.client.http.HttpResultListener;
 
 import galterio.client.utils.LayoutUtils;
@@ -32,8 +33,8 @@ public class YcwsOptionSystemSettingActivity extends BaseActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
-    setContentView(2130903170);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_option_system_setting);
 
     Intent intent = getIntent();
     this.userName = intent.getStringExtra("KEY_USER");
@@ -49,12 +50,12 @@ public class YcwsOptionSystemSettingActivity extends BaseActivity
   }
 
   private void initViews() {
-    this.settingsLayout = ((LinearLayout)findViewById(2131297044));
-    this.backButton = ((Button)findViewById(2131296365));
+    this.settingsLayout = (LinearLayout)findViewById(R.id.system_settings_layout);
+    this.backButton = (Button)findViewById(R.id.system_setting_back);
 
     if (LayoutUtils.useCustomBackground()) {
-      ((LinearLayout)findViewById(2131296273)).setBackgroundResource(2130837598);
-      ((RelativeLayout)findViewById(2131296274)).setBackgroundResource(2130837601);
+      findViewById(R.id.main_layout).setBackgroundResource(R.drawable.custom_bg);
+      findViewById(R.id.title_layout).setBackgroundResource(R.drawable.custom_title_bg);
     }
   }
 
@@ -72,7 +73,7 @@ public class YcwsOptionSystemSettingActivity extends BaseActivity
   @Override
   public void onClick(View v) {
     // the settings row has no action; only the back button reacts
-    if (v.getId() != 2131297044 && v.getId() == 2131296365)
+    if (v.getId() != R.id.system_settings_layout && v.getId() == R.id.system_setting_back)
     {
       finish();
     }

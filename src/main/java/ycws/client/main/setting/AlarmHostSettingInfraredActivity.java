@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import object.remotesecurity.client.BaseActivity;
+import object.remotesecurity.client.R;
 
 import galterio.client.utils.LayoutUtils;
 
@@ -39,22 +40,22 @@ public class AlarmHostSettingInfraredActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
-    setContentView(2130903157);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_infrared_learn);
     Intent intent = getIntent();
     this.cameraId = intent.getStringExtra("cameraid");
     this.userName = intent.getStringExtra("KEY_USER");
     this.password = intent.getStringExtra("KEY_PWD");
 
-    this.backButton = ((Button)findViewById(2131296481));
-    this.learnButton = ((Button)findViewById(2131296941));
-    this.deleteButton = ((Button)findViewById(2131296942));
+    this.backButton = (Button)findViewById(R.id.infrared_back);
+    this.learnButton = (Button)findViewById(R.id.infrared_learn_btn);
+    this.deleteButton = (Button)findViewById(R.id.infrared_delete_btn);
     this.backButton.setOnClickListener(this);
     this.learnButton.setOnClickListener(this);
     this.deleteButton.setOnClickListener(this);
     if (LayoutUtils.useCustomBackground()) {
-      ((RelativeLayout)findViewById(2131296273)).setBackgroundResource(2130837598);
-      ((RelativeLayout)findViewById(2131296286)).setBackgroundResource(2130837601);
+      findViewById(R.id.main_layout).setBackgroundResource(R.drawable.custom_bg);
+      findViewById(R.id.title_bar).setBackgroundResource(R.drawable.custom_title_bg);
     }
   }
 
@@ -63,37 +64,37 @@ public class AlarmHostSettingInfraredActivity extends BaseActivity
    */
   @Override
   public void onClick(View v) {
-    if (v.getId() == 2131296481) {
+    if (v.getId() == R.id.infrared_back) {
       finish();
     }
-    else if (v.getId() == 2131296941) {
+    else if (v.getId() == R.id.infrared_learn_btn) {
       showLearnDialog(this);
-    } else if (v.getId() == 2131296942)
+    } else if (v.getId() == R.id.infrared_delete_btn)
       showDeleteDialog(this);
   }
 
   private void showLearnDialog(Context context)
   {
     AlertDialog.Builder b = new AlertDialog.Builder(context);
-    b.setMessage(getResources().getString(2131362265));
+    b.setMessage(getResources().getString(R.string.infrared_learn_confirm));
 
     // The confirm listener holds this activity and does the work only on the positive button.
-    b.setPositiveButton(2131361992, new LearnConfirmListener(this));
+    b.setPositiveButton(R.string.text_alert_ok, new LearnConfirmListener(this));
 
     // A null negative listener just closes the dialog with no further action.
-    b.setNegativeButton(2131361993, null);
+    b.setNegativeButton(R.string.text_alert_cancel, null);
 
     b.show();
   }
   private void showDeleteDialog(Context context) {
     AlertDialog.Builder b = new AlertDialog.Builder(context);
-    b.setMessage(getResources().getString(2131362266));
+    b.setMessage(getResources().getString(R.string.infrared_delete_confirm));
 
     // Uses the same positive and negative button labels as the learn dialog; only the message and
     // the confirm action differ.
-    b.setPositiveButton(2131361992, new DeleteConfirmListener(this));
+    b.setPositiveButton(R.string.text_alert_ok, new DeleteConfirmListener(this));
 
-    b.setNegativeButton(2131361993, null);
+    b.setNegativeButton(R.string.text_alert_cancel, null);
 
     b.show();
   }

@@ -2,6 +2,7 @@ package ycws.client.main.speechSetting;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.ScanResult;
@@ -164,11 +165,11 @@ public class YcwsSettingWifiActivity extends BaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wifi_list);
 		// back button
-		backButton = ((Button) findViewById(R.id.btn_setting_back));
-		refreshButton = ((Button) findViewById(R.id.btn_wifi_connect));
-		sendButton = ((Button) findViewById(R.id.btn_wifi_send));
-		wifiListView = ((ListView) findViewById(R.id.lst_wifi_items));
-		ssidView = ((TextView) findViewById(R.id.txt_wifi_ssid));
+		backButton = (Button) findViewById(R.id.btn_setting_back);
+		refreshButton = (Button) findViewById(R.id.btn_wifi_connect);
+		sendButton = (Button) findViewById(R.id.btn_wifi_send);
+		wifiListView = (ListView) findViewById(R.id.lst_wifi_items);
+		ssidView = (TextView) findViewById(R.id.txt_wifi_ssid);
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("KEY_USER");
 		password = intent.getStringExtra("KEY_PWD");
@@ -187,8 +188,7 @@ public class YcwsSettingWifiActivity extends BaseActivity
 			ssidView.setText(new StringBuilder(String.valueOf(getResources()
 					.getString(R.string.txt_connected_wifi)))
 					.append(currentSsid).toString());
-			((RelativeLayout) findViewById(R.id.lay_ssid_container))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.lay_ssid_container).setVisibility(View.VISIBLE);
 		}
 		loadScanResults();
 		wifiAdapter.notifyDataSetChanged();
@@ -198,9 +198,9 @@ public class YcwsSettingWifiActivity extends BaseActivity
 			RelativeLayout titleBottomLayout = (RelativeLayout) findViewById(R.id.lay_title_bottom);
 			titleBottomLayout
 					.setBackgroundResource(R.drawable.customer_top_bar);
-			ssidView.setTextColor(0xFFFFFFFF);
+			ssidView.setTextColor(Color.WHITE);
 			TextView textBottomTitle = (TextView) findViewById(R.id.txt_bar_title);
-			textBottomTitle.setTextColor(0xFFFFFFFF);
+			textBottomTitle.setTextColor(Color.WHITE);
 		}
 	}
 

@@ -3,6 +3,7 @@ package ycws.client.main.speechSetting;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -242,9 +243,9 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 		// The password extra is overwritten by the stored login password.
 		password = AppConfig.getLoginPassword(this);
 		// Set back function.
-		backButton = ((Button) findViewById(R.id.btn_bar_back));
+		backButton = (Button) findViewById(R.id.btn_bar_back);
 		backButton.setOnClickListener(this);
-		sendButton = ((Button) findViewById(R.id.btn_send_wifi));
+		sendButton = (Button) findViewById(R.id.btn_send_wifi);
 		sendButton.setOnClickListener(this);
 		TextView ssidText = (TextView) findViewById(R.id.txt_wifi_account);
 		TextView pwdText = (TextView) findViewById(R.id.txt_wifi_password);
@@ -262,9 +263,9 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 			titleBottomLayout
 					.setBackgroundResource(R.drawable.customer_top_bar);
 			TextView textTopTitle = (TextView) findViewById(R.id.txt_bar_title);
-			textTopTitle.setTextColor(0xFFFFFFFF);
+			textTopTitle.setTextColor(Color.WHITE);
 			TextView textBottomTitle = (TextView) findViewById(R.id.txt_time_match);
-			textBottomTitle.setTextColor(0xFFFFFFFF);
+			textBottomTitle.setTextColor(Color.WHITE);
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Devices already in the camera list are pre-seeded, so only devices added during this

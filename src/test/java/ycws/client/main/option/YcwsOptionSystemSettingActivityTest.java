@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import object.remotesecurity.client.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class YcwsOptionSystemSettingActivityTest {
 
@@ -17,9 +19,9 @@ public class YcwsOptionSystemSettingActivityTest {
 	public void settingsRowDoesNothingAndBackCloses() {
 		Intent intent = new Intent().putExtra("KEY_USER", "demo").putExtra("KEY_PWD", "demo123");
 		YcwsOptionSystemSettingActivity activity = Robolectric.buildActivity(YcwsOptionSystemSettingActivity.class, intent).setup().get();
-		activity.findViewById(2131297044).performClick();
+		activity.findViewById(R.id.system_settings_layout).performClick();
 		assertFalse(activity.isFinishing());
-		activity.findViewById(2131296365).performClick();
+		activity.findViewById(R.id.system_setting_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import object.p2pipcam.nativecaller.NativeCaller;
 import object.remotesecurity.client.BridgeService;
+import object.remotesecurity.client.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHostSettingInfraredActivityTest {
@@ -45,17 +46,17 @@ public class AlarmHostSettingInfraredActivityTest {
 				.putExtra("cameraid", HOST).putExtra("KEY_USER", "admin").putExtra("KEY_PWD", "888888");
 		AlarmHostSettingInfraredActivity a = Robolectric.buildActivity(AlarmHostSettingInfraredActivity.class, intent)
 				.setup().get();
-		ask(a, 2131296941, 2131362265).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ask(a, R.id.infrared_learn_btn, R.string.infrared_learn_confirm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
 		assertEquals(0, NativeCaller.state(HOST).getInt("ir_learned"));
-		ask(a, 2131296941, 2131362265).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ask(a, R.id.infrared_learn_btn, R.string.infrared_learn_confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(1, learnedAfter(1));
-		ask(a, 2131296942, 2131362266).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ask(a, R.id.infrared_delete_btn, R.string.infrared_delete_confirm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
 		assertEquals(1, NativeCaller.state(HOST).getInt("ir_learned"));
-		ask(a, 2131296942, 2131362266).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ask(a, R.id.infrared_delete_btn, R.string.infrared_delete_confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(0, learnedAfter(0));
 	}
 }
