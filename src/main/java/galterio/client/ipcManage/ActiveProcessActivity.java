@@ -107,8 +107,7 @@ public class ActiveProcessActivity extends Activity implements DeviceCallback, C
 				+ "..."
 				+ "(" + timeoutSeconds + ")");
 
-		ActivateDeviceTask act = new ActivateDeviceTask(this);
-		new Thread(act).start();
+		new Thread(new ActivateDeviceTask(this)).start();
 
 		if (AppConfig.darkTheme) {
 			// 切换背景和状态栏
@@ -149,10 +148,10 @@ public class ActiveProcessActivity extends Activity implements DeviceCallback, C
 	}
 
 	@Override
-	public void onMessage(int messageType, String did, int param) {
-		// param is not forwarded; the handler sees messageType as what and did as obj.
+	public void onMessage(int messageType, String json, int param) {
+		// param is not forwarded; the handler sees messageType as what and json as obj.
 		Message message = callbackHandler.obtainMessage(messageType, 0, 0,
-				did);
+				json);
 		callbackHandler.sendMessage(message);
 	}
 

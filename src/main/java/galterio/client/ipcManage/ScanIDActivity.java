@@ -92,8 +92,7 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 		// The list is cleared even when no new search starts because one is already running.
 		adapter.clearDevices();
 		if (!searchStarted) {
-			SearchTask runnable = new SearchTask(this);
-			new Thread(runnable).start();
+			new Thread(new SearchTask(this)).start();
 			// stopSearchTask runs 3000 ms later, so each search lasts about three seconds.
 			addCameraHandler.postDelayed(stopSearchTask, 3000);
 		}
@@ -154,8 +153,8 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 			} else {
 				// "ABC-123-XYZ" splits into 3 parts and counts as a camera id. Trailing empty
 				// parts are dropped, so "A-B-" gives 2 and takes the other branch.
-				String[] mDivies = deviceId.split("-");
-				boolean isCameraId = mDivies.length == 3;
+				String[] parts = deviceId.split("-");
+				boolean isCameraId = parts.length == 3;
 
 				if (isCameraId) {
 					Intent intent = new Intent(this, SetAliasActivity.class);
@@ -171,17 +170,17 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 					// Expected form is "id,type", e.g. "H12,5" gives DEVICE_ID "H12" and
 					// DEVICE_TYPE "5". An input of only commas splits to an empty array, hence the
 					// length checks.
-					String[] str = deviceId.split(",");
+					String[] idAndType = deviceId.split(",");
 					Intent intent = new Intent(this,
 							SettingAlarmDeviceNameActivity.class);
 					intent.putExtra("cameraid", deviceId);
 					intent.putExtra("KEY_USER", account);
 					intent.putExtra("KEY_PWD", password);
-					if (str.length > 0) {
-						intent.putExtra("DEVICE_ID", str[0]);
+					if (idAndType.length > 0) {
+						intent.putExtra("DEVICE_ID", idAndType[0]);
 					}
-					if (str.length > 1) {
-						intent.putExtra("DEVICE_TYPE", str[1]);
+					if (idAndType.length > 1) {
+						intent.putExtra("DEVICE_TYPE", idAndType[1]);
 					}
 					startActivity(intent);
 				}
@@ -235,8 +234,8 @@ public class ScanIDActivity extends Activity implements View.OnClickListener,
 			long id) {
 		// Guards against a tap on a row the adapter no longer holds.
 		if (position < adapter.getCount()) {
-			String did = (String) adapter.getDevice(position).get("cameraid");
-			deviceName = (String) adapter.getDevice(position).get("camera_name");
+			String did = adapter.getDevice(position).get("cameraid");
+			deviceName = adapter.getDevice(position).get("camera_name");
 
 			idInput.setText(did);
 			idInput.setTag(did);

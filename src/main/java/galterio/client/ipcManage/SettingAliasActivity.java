@@ -26,8 +26,7 @@ public class SettingAliasActivity extends BaseActivity implements
 	private void bindListeners() {
 		saveButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		AliasTextWatcher watcher = new AliasTextWatcher(this, R.id.input_alias);
-		aliasInput.addTextChangedListener(watcher);
+		aliasInput.addTextChangedListener(new AliasTextWatcher(this, R.id.input_alias));
 	}
 
 	private void readIntent() {
@@ -49,8 +48,7 @@ public class SettingAliasActivity extends BaseActivity implements
 	private void saveAlias() {
 		// Sends the cameraName field, not aliasInput's text directly.
 		NativeCaller.PPPPSetAlias(cameraId, cameraName);
-		SetAliasTask t = new SetAliasTask(this);
-		new Thread(t).start();
+		new Thread(new SetAliasTask(this)).start();
 	}
 
 	@Override

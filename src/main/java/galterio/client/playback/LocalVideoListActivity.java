@@ -114,9 +114,9 @@ public class LocalVideoListActivity extends BaseActivity implements View.OnClick
 	private void loadVideos() {
 		dates.clear();
 		filesByDate.clear();
-		Cursor c_query = videoDatabase.queryVideosByCamera(cameraId);
-		while (c_query.moveToNext()) {
-			String filePath = c_query.getString(c_query.getColumnIndex("filepath"));
+		Cursor cursor = videoDatabase.queryVideosByCamera(cameraId);
+		while (cursor.moveToNext()) {
+			String filePath = cursor.getString(cursor.getColumnIndex("filepath"));
 			try {
 				File file = new File(filePath);
 				// A missing file also has its database row deleted, so the next load no longer
@@ -142,7 +142,7 @@ public class LocalVideoListActivity extends BaseActivity implements View.OnClick
 				list.add(filePath);
 			}
 		}
-		c_query.close();
+		cursor.close();
 		// Sorting happens after grouping; filesByDate is keyed by string, so reordering dates
 		// never detaches a date from its file list.
 		Collections.sort(dates, new DateComparator(this));

@@ -224,12 +224,10 @@ public class ShowLocalVideoActivity extends BaseActivity implements GestureDetec
 		// in characters 11 to 15; with "2020-01-02_13_45.mp4" this returns "13:45". Shorter names
 		// throw.
 		String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
-		String date = fileName.substring(0,10);
 		String hour = fileName.substring(11, 16).replace("_", ":");
-		String result = hour;
-		Log.d("tag", "result:"+result);
+		Log.d("tag", "result:"+hour);
 		Log.d("tag", "sss:"+fileName.substring(0,16));
-		return result;
+		return hour;
 	}
 
 	/**
@@ -391,31 +389,31 @@ public class ShowLocalVideoActivity extends BaseActivity implements GestureDetec
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onDoubleTap(MotionEvent arg0) {
+	public boolean onDoubleTap(MotionEvent e) {
 		Log.d("tag", "onDoubleTap");
 		return false;
 	}
 
 	@Override
-	public boolean onDoubleTapEvent(MotionEvent arg0) {
+	public boolean onDoubleTapEvent(MotionEvent e) {
 		return false;
 	}
 

@@ -75,7 +75,7 @@ public class TalkPlayActivity extends BaseActivity implements
 	    private View controlsView = null;
 	    private boolean controlsVisible = true;
 	    private boolean paused = false;
-	    TextView flagTextView = null;
+	    TextView playStatusText = null;
 	    private TextView pausedText = null;
 	    private String cameraName = null;
 	    String cameraId = null;
@@ -240,7 +240,7 @@ public class TalkPlayActivity extends BaseActivity implements
 
 	    private void bindViews() {
 	    	//播放状态
-	        flagTextView = (TextView) findViewById(R.id.play_status_text_view);
+	        playStatusText = (TextView) findViewById(R.id.play_status_text_view);
 	        //暂停状态
 	        pausedText = (TextView) findViewById(R.id.paused_text);
 	        cameraNameText = (TextView) findViewById(R.id.camera_name_text_view);
@@ -336,14 +336,14 @@ public class TalkPlayActivity extends BaseActivity implements
 	                            sz.width, sz.height, true);
 	                }
 	                snapshotView.setImageBitmap(bmp);
-	                flagTextView.setVisibility(View.GONE);
+	                playStatusText.setVisibility(View.GONE);
 	                pausedText.setVisibility(View.VISIBLE);
 	            } else {
 	                liveToggleButton.setText(getResources().getString(R.string.navigation_bar_screenshot));
 	                livestreamStopped = false;
 	                NativeCaller.StartPPPPLivestream(cameraId, streamType);
 
-	                flagTextView.setVisibility(View.VISIBLE);
+	                playStatusText.setVisibility(View.VISIBLE);
 	                pausedText.setVisibility(View.GONE);
 	            }
 	        }

@@ -45,24 +45,23 @@ public class SearchWifiActivity extends BaseActivity implements
 		// Results are read right after starting the scan, so they may be from a previous scan.
 		wifiHelper.startScan();
 		
-		List<ScanResult> localScanResults = wifiHelper.getScanResults();
-		if (localScanResults != null) {
-			for (int i = 0; i < localScanResults.size(); i++) {
+		List<ScanResult> scanResults = wifiHelper.getScanResults();
+		if (scanResults != null) {
+			for (int i = 0; i < scanResults.size(); i++) {
 				WifiItem wifiItem = new WifiItem();
-				ScanResult localScanResult = (ScanResult) localScanResults
-						.get(i);
-				wifiItem.setSsid(localScanResult.SSID);
+				ScanResult scanResult = scanResults.get(i);
+				wifiItem.setSsid(scanResult.SSID);
 				// Maps the dBm level to a score by adding 100, e.g. -65 dBm gives 35 and -100 dBm
 				// gives 0.
-				int signal = 100 - localScanResult.level * -1;
+				int signal = 100 - scanResult.level * -1;
 				wifiItem.setSignal(signal);
-				wifiItem.setSecurity(localScanResult.capabilities);
+				wifiItem.setSecurity(scanResult.capabilities);
 
 				// When there is no connection info or no SSID, every network goes to the current
 				// list, not only the connected one.
 				if (wifiHelper.getConnectionInfo() == null 
 						|| wifiHelper.getConnectionInfo().getSSID() == null
-						|| wifiHelper.getConnectionInfo().getSSID().replace("\"", "").equals(localScanResult.SSID)) {
+						|| wifiHelper.getConnectionInfo().getSSID().replace("\"", "").equals(scanResult.SSID)) {
 					currentAdapter.add(wifiItem);
 				} else {
 					wifiAdapter.add(wifiItem);

@@ -94,10 +94,10 @@ public class YuyinSetActivity extends BaseActivity implements OnClickListener, c
 		xquqService = XQuquerService.getInstance();
 		
 		//判断媒体音量是否最大
-		AudioManager audiomanage = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		final int streamMaxVolume = audiomanage
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		final int streamMaxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		final int streamVolume = audiomanage
+		final int streamVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		// Only warns; sending still goes ahead at a lower volume.

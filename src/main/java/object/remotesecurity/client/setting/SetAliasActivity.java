@@ -54,7 +54,7 @@ public class SetAliasActivity extends Activity implements OnClickListener{
 		// with their secret; the first camera in the list starts selected.
 		int count = CameraList.cameras.size();
 		for (int i = 0; i < count; i++) {
-			CameraInfo cameraInfo = (CameraInfo) CameraList.cameras.get(i);
+			CameraInfo cameraInfo = CameraList.cameras.get(i);
 			if (cameraInfo.getType() == 1) {
 				aliasAdapter.addItem(cameraInfo.getId(), cameraInfo.getName(),
 						cameraInfo.getUser(), cameraInfo.getPassword(), 

@@ -62,13 +62,13 @@ public class SettingAlarmDeviceActivity extends Activity implements OnClickListe
 		switch (requestCode) {
 		case 0:
 			if (resultCode == RESULT_OK) {
-				String data_qrCode = null;
+				String qrCode = null;
 				try {
 					// The scan text is re-encoded with the default charset and decoded as UTF-8;
 					// only a non-empty result fills the field.
-					data_qrCode = new String(data.getStringExtra("SCAN_RESULT").getBytes(),"UTF-8");// 此处接受到二维码信息！
-					if (!TextUtils.isEmpty(data_qrCode)) {
-						deviceIdEdit.setText(data_qrCode);
+					qrCode = new String(data.getStringExtra("SCAN_RESULT").getBytes(),"UTF-8");// 此处接受到二维码信息！
+					if (!TextUtils.isEmpty(qrCode)) {
+						deviceIdEdit.setText(qrCode);
 					} else {
 						Toast.makeText(this, R.string.text_no_valid_scan,	Toast.LENGTH_SHORT).show();
 					}

@@ -80,7 +80,7 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 		for(int i=0;i<size;i++)
 		{
 			
-			CameraInfo camera = (CameraInfo) CameraList.cameras.get(i);
+			CameraInfo camera = CameraList.cameras.get(i);
 			if(camera.getHostMode() == 1)
 			{
 				// The first row added to the list starts selected.
@@ -217,8 +217,8 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 		{
 			try
 			{
-				JSONObject rr = new JSONObject(result);
-				JSONArray deviceList = rr.getJSONArray("device_list");
+				JSONObject root = new JSONObject(result);
+				JSONArray deviceList = root.getJSONArray("device_list");
 				JSONObject obj;
 				String id;
 				
@@ -235,13 +235,13 @@ public class SettingAlarmDeviceNameActivity extends Activity implements OnClickL
 					{
 						// A smac_result of 0 or 201 counts as saved; any other code shows its
 						// message and the screen stays open (finish flag 0).
-						int smac = Integer.parseInt(obj.getString("smac_result"));
-						if(smac == 0||smac ==201)
+						int smacResult = Integer.parseInt(obj.getString("smac_result"));
+						if(smacResult == 0||smacResult ==201)
 						{
 							exists = true;
 						}else
 						{
-							showMessageDialog(this, getResultMessage(smac), 0);
+							showMessageDialog(this, getResultMessage(smacResult), 0);
 							exists = false;
 						}
 							

@@ -95,8 +95,8 @@ public class SettingDelAlarmDeviceActivity extends Activity implements OnClickLi
 		{
 			try
 			{
-				JSONObject rr = new JSONObject(result);
-				JSONArray deviceList = rr.getJSONArray("device_list");
+				JSONObject root = new JSONObject(result);
+				JSONArray deviceList = root.getJSONArray("device_list");
 				JSONObject obj;
 				String id;
 				String name;
@@ -112,18 +112,18 @@ public class SettingDelAlarmDeviceActivity extends Activity implements OnClickLi
 					isOnline = obj.getInt("is_online");
 					// dmac_result is parsed for every entry, so a non-numeric value in any entry
 					// ends parsing with a NumberFormatException.
-					int dmc = Integer.parseInt(obj.getString("dmac_result"));
+					int dmacResult = Integer.parseInt(obj.getString("dmac_result"));
 					// The selected device is kept in the list only when its dmac_result is 0;
 					// otherwise its result message is shown and the row is left out. All other
 					// devices are always added.
 					if (selectedDeviceId != null && selectedDeviceId.equals(id))
 					{
-						if(dmc == 0)
+						if(dmacResult == 0)
 						{
 							adapter.addDevice(name, id, type, isOnline);
 						}else
 						{
-							Toast.makeText(SettingDelAlarmDeviceActivity.this, getResultMessage(dmc), Toast.LENGTH_SHORT).show();
+							Toast.makeText(SettingDelAlarmDeviceActivity.this, getResultMessage(dmacResult), Toast.LENGTH_SHORT).show();
 						}
 						
 					}

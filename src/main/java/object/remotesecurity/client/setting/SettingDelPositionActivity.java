@@ -46,7 +46,7 @@ public class SettingDelPositionActivity extends Activity implements OnClickListe
 	{
 		backButton.setOnClickListener(this);
 		adapter = new PositionAdapter(this, this, this);
-		listView.setAdapter(adapter);;
+		listView.setAdapter(adapter);
 	}
 	
 	private void findViews()
@@ -104,22 +104,22 @@ public class SettingDelPositionActivity extends Activity implements OnClickListe
     {
     	try
 		{
-			JSONObject rr = new JSONObject(result);
-			JSONArray deviceList = rr.getJSONArray("position_list");
+			JSONObject root = new JSONObject(result);
+			JSONArray positionList = root.getJSONArray("position_list");
 			JSONObject obj;
 			String deviceId;
-			String camerId;
+			String ipcId;
 			String position;
 			String deviceName;
-			for (int i = 0; i < deviceList.length(); i++)
+			for (int i = 0; i < positionList.length(); i++)
 			{
-				obj = (JSONObject) deviceList.opt(i);
+				obj = (JSONObject) positionList.opt(i);
 				deviceId = obj.getString("device_id");
-				camerId = obj.getString("ipc_id");
+				ipcId = obj.getString("ipc_id");
 				position = obj.getString("position");
 				deviceName = obj.getString("device_name");
 				// Only this camera's positions match. A missing cameraid extra makes this throw.
-				if(cameraId.equals(camerId))
+				if(cameraId.equals(ipcId))
 				{
 					Log.d("DDDDD", "find.......");
 					adapter.addPosition(deviceId, position,userName, deviceName);

@@ -187,8 +187,8 @@ public class AlarmHostSettingActivity extends BaseActivity implements
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.outterLayout);
 			layout.setBackgroundResource(R.drawable.bg);
 
-			TextView labScan = (TextView) findViewById(R.id.setting_title);
-			labScan.setTextColor(Color.WHITE);
+			TextView titleText = (TextView) findViewById(R.id.setting_title);
+			titleText.setTextColor(Color.WHITE);
 			((TextView) findViewById(R.id.textInfapred))
 					.setTextColor(Color.WHITE);
 			((TextView) findViewById(R.id.textPosition))

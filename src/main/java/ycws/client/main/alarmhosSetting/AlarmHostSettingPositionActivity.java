@@ -135,11 +135,11 @@ public class AlarmHostSettingPositionActivity extends Activity implements
 
 		if (AppConfig.darkTheme) {
 			// 切换背景和状态栏
-			LinearLayout layout = (LinearLayout) findViewById(R.id.title_layout);
-			layout.setBackgroundResource(R.drawable.navigation_dark);
+			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+			titleLayout.setBackgroundResource(R.drawable.navigation_dark);
 
-			RelativeLayout rootNavigation = (RelativeLayout) findViewById(R.id.main_layout);
-			rootNavigation.setBackgroundResource(R.drawable.bg);
+			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+			mainLayout.setBackgroundResource(R.drawable.bg);
 
 		}
 	}

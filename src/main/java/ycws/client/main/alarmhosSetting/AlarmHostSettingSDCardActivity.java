@@ -147,16 +147,16 @@ public class AlarmHostSettingSDCardActivity extends BaseActivity implements View
 	 * skin, the icon and the title suffix are replaced.
 	 */
 	public void showFormatDialog(final Context context) {
-		AlertDialog.Builder localBuilder= new AlertDialog.Builder(context);
-		localBuilder.setIcon(R.drawable.alert);
-		localBuilder.setTitle(getResources().getString(R.string.format_confirm_title)+ getResources().getString(R.string.bell));
+		AlertDialog.Builder builder= new AlertDialog.Builder(context);
+		builder.setIcon(R.drawable.alert);
+		builder.setTitle(getResources().getString(R.string.format_confirm_title)+ getResources().getString(R.string.bell));
 		if (AppConfig.alternateSkin) {
-			localBuilder.setIcon(R.drawable.bell_colour);
-			localBuilder.setTitle(getResources().getString(R.string.format_confirm_title)+ getResources().getString(R.string.camera));
+			builder.setIcon(R.drawable.bell_colour);
+			builder.setTitle(getResources().getString(R.string.format_confirm_title)+ getResources().getString(R.string.camera));
 		}
-		localBuilder.setPositiveButton(R.string.ok, new FormatConfirmListener(this));
-		localBuilder.setNegativeButton(R.string.cancel, null);
-		localBuilder.show();
+		builder.setPositiveButton(R.string.ok, new FormatConfirmListener(this));
+		builder.setNegativeButton(R.string.cancel, null);
+		builder.show();
 	}
 
 	@Override

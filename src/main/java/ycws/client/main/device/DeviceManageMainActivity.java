@@ -91,16 +91,16 @@ public class DeviceManageMainActivity extends BaseActivity implements
      * done by RenameConfirmListener when OK is pressed.
      */
     private void showRenameDialog(final CameraInfo cameraInfo) {
-        final EditText contectEdit = new EditText(DeviceManageMainActivity.this);
-        contectEdit.setText(cameraInfo.getName());
-        contectEdit.setSelection(cameraInfo.getName().length());
+        final EditText nameEdit = new EditText(DeviceManageMainActivity.this);
+        nameEdit.setText(cameraInfo.getName());
+        nameEdit.setSelection(cameraInfo.getName().length());
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 DeviceManageMainActivity.this);
         builder.setTitle(R.string.tips);
         builder.setMessage(R.string.dialog_device_name)
-                .setView(contectEdit)
+                .setView(nameEdit)
                 .setPositiveButton(R.string.btn_ok,
-                        new RenameConfirmListener(this, contectEdit, cameraInfo))
+                        new RenameConfirmListener(this, nameEdit, cameraInfo))
                 .setNegativeButton(R.string.btn_cancel, null);
         builder.create().show();
     }
@@ -133,16 +133,16 @@ public class DeviceManageMainActivity extends BaseActivity implements
         Button btnDSManage = (Button) findViewById(R.id.btnPlayback);
         Button btnMAManage = (Button) findViewById(R.id.btnFriends);
         Button btnSKManage = (Button) findViewById(R.id.btnForgetAlarm);
-        Button btnPDmange = (Button) findViewById(R.id.btnTraffic);
+        Button btnPDManage = (Button) findViewById(R.id.btnTraffic);
         Button btnSFManage = (Button) findViewById(R.id.btnTeam);
         Button btnIKManage = (Button) findViewById(R.id.btnShopping);
 
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        RelativeLayout pl = (RelativeLayout) this.findViewById(R.id.prev_layout);
-        pl.setOnClickListener(this);
-        RelativeLayout nl = (RelativeLayout) this.findViewById(R.id.next_layout);
-        nl.setOnClickListener(this);
+        RelativeLayout prevLayout = (RelativeLayout) this.findViewById(R.id.prev_layout);
+        prevLayout.setOnClickListener(this);
+        RelativeLayout nextLayout = (RelativeLayout) this.findViewById(R.id.next_layout);
+        nextLayout.setOnClickListener(this);
         alarmSettingButton.setOnClickListener(this);
         wifiSettingButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class DeviceManageMainActivity extends BaseActivity implements
         btnSKManage.setOnClickListener(this);
         RelativeLayout pad = (RelativeLayout) findViewById(R.id.rlpad);
         pad.setOnClickListener(this);
-        btnPDmange.setOnClickListener(this);
+        btnPDManage.setOnClickListener(this);
         RelativeLayout cd = (RelativeLayout) findViewById(R.id.rlcd);
         cd.setOnClickListener(this);
         btnSFManage.setOnClickListener(this);
@@ -188,11 +188,11 @@ public class DeviceManageMainActivity extends BaseActivity implements
             cameraNameText.setTextColor(Color.WHITE);
             cameraStatusText.setTextColor(Color.WHITE);
             alarmSettingButton.setTextColor(Color.WHITE);
-            TextView textView = (TextView) this.findViewById(R.id.station_text);
-            textView.setTextColor(Color.WHITE);
+            TextView stationText = (TextView) this.findViewById(R.id.station_text);
+            stationText.setTextColor(Color.WHITE);
             sameStateText.setTextColor(Color.WHITE);
-            TextView text1 = (TextView) this.findViewById(R.id.led_text);
-            text1.setTextColor(Color.WHITE);
+            TextView ledText = (TextView) this.findViewById(R.id.led_text);
+            ledText.setTextColor(Color.WHITE);
             llCountText.setTextColor(Color.WHITE);
             TextView dsText = (TextView) this.findViewById(R.id.ds_text);
             dsText.setTextColor(Color.WHITE);
@@ -396,27 +396,27 @@ public class DeviceManageMainActivity extends BaseActivity implements
             } 
         } else if (id == R.id.btnTraffic || id == R.id.rlpad) {
             if (!menuOpen) {
-                Intent goToPADManage = new Intent(this, DeviceManagerOtherDeviceActivity.class);
-                goToPADManage.putExtra("cameraid", "");
-                goToPADManage.putExtra("camera_name", "");
-                goToPADManage.putExtra("KEY_USER", userName);
-                goToPADManage.putExtra("KEY_PWD", password);
-                goToPADManage.putExtra("AUTHORITY", authority);
-                goToPADManage.putExtra("TYPE", "PD");
-                goToPADManage.putExtra("alarmHostID", currentCamera.getHostId());
-                startActivity(goToPADManage);
+                Intent goToPDManage = new Intent(this, DeviceManagerOtherDeviceActivity.class);
+                goToPDManage.putExtra("cameraid", "");
+                goToPDManage.putExtra("camera_name", "");
+                goToPDManage.putExtra("KEY_USER", userName);
+                goToPDManage.putExtra("KEY_PWD", password);
+                goToPDManage.putExtra("AUTHORITY", authority);
+                goToPDManage.putExtra("TYPE", "PD");
+                goToPDManage.putExtra("alarmHostID", currentCamera.getHostId());
+                startActivity(goToPDManage);
             } 
         } else if (id == R.id.btnTeam || id == R.id.rlcd) {
             if (!menuOpen) {
-                Intent goToCDManage = new Intent(this, DeviceManagerOtherDeviceActivity.class);
-                goToCDManage.putExtra("cameraid", "");
-                goToCDManage.putExtra("camera_name", "");
-                goToCDManage.putExtra("KEY_USER", userName);
-                goToCDManage.putExtra("KEY_PWD", password);
-                goToCDManage.putExtra("AUTHORITY", authority);
-                goToCDManage.putExtra("TYPE", "SF");
-                goToCDManage.putExtra("alarmHostID", currentCamera.getHostId());
-                startActivity(goToCDManage);
+                Intent goToSFManage = new Intent(this, DeviceManagerOtherDeviceActivity.class);
+                goToSFManage.putExtra("cameraid", "");
+                goToSFManage.putExtra("camera_name", "");
+                goToSFManage.putExtra("KEY_USER", userName);
+                goToSFManage.putExtra("KEY_PWD", password);
+                goToSFManage.putExtra("AUTHORITY", authority);
+                goToSFManage.putExtra("TYPE", "SF");
+                goToSFManage.putExtra("alarmHostID", currentCamera.getHostId());
+                startActivity(goToSFManage);
             }
         } else if (id == R.id.rlik || id == R.id.btnShopping) {//智能设备
             if (!menuOpen) {
@@ -544,10 +544,10 @@ public class DeviceManageMainActivity extends BaseActivity implements
                 // Each per-type counter is the number of rows the shared database returns for this
                 // host id and type code. These calls need YcwsCameraMainFragment.instance to be
                 // set.
-                int LLCount = YcwsCameraMainFragment.instance.getDatabase()
+                int llCount = YcwsCameraMainFragment.instance.getDatabase()
                         .queryDevices(currentCamera.getHostId(),
                                 "LL").size();
-                llCountText.setText(LLCount
+                llCountText.setText(llCount
                         + getResources().getString(R.string.item));
                 int dsCount = YcwsCameraMainFragment.instance.getDatabase()
                         .queryDevices(currentCamera.getHostId(),
@@ -658,8 +658,8 @@ public class DeviceManageMainActivity extends BaseActivity implements
             RelativeLayout menuEasySetting = (RelativeLayout) this
                     .findViewById(R.id.rl_easy_setting);
             menuEasySetting.setOnClickListener(this);
-            Button buttonEasySettin = (Button) this.findViewById(R.id.easy_setting);
-            buttonEasySettin.setOnClickListener(this);
+            Button buttonEasySetting = (Button) this.findViewById(R.id.easy_setting);
+            buttonEasySetting.setOnClickListener(this);
         }
 
         // menuOpen is flipped only when an animation actually runs. This keeps the flag in step
@@ -682,9 +682,7 @@ public class DeviceManageMainActivity extends BaseActivity implements
         if (menuOpen) {
             menuPanel.setVisibility(View.VISIBLE);
         } else {
-            Runnable runnable = new MenuCloseRunnable(
-                    DeviceManageMainActivity.this);
-            new Thread(runnable).start();
+            new Thread(new MenuCloseRunnable(this)).start();
         }
     }
 

@@ -224,9 +224,9 @@ public class DeviceManagerAlarmHostActivity extends BaseActivity implements Devi
 	}
 	
 	@Override
-	public void onMessage(int cmd, String response, int sockfd) {
+	public void onMessage(int cmd, String response, int code) {
 		// The reply is wrapped as a Message with cmd as its what code because this callback may
-		// run off the main thread and the handler updates views. sockfd is not passed on.
+		// run off the main thread and the handler updates views. code is not passed on.
 		Message msg = handler.obtainMessage(cmd, 0, 0, response);
 		handler.sendMessage(msg);
 	}

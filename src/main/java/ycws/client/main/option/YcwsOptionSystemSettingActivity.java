@@ -97,7 +97,7 @@ public class YcwsOptionSystemSettingActivity extends BaseActivity
   }
 
   @Override
-  public void onHttpResult(int resultType, String result, int requestType)
+  public void onHttpResult(int resultType, String result, int code)
   {
     // May be called off the UI thread, so the result is passed to the handler as a message instead
     // of being handled here.

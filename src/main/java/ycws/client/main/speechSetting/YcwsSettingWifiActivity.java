@@ -98,15 +98,15 @@ public class YcwsSettingWifiActivity extends BaseActivity
 		}
 		for (int index = 0; index < scanResults.size(); index++) {
 			WifiItem tmpItem = new WifiItem();
-			ScanResult sanResult = scanResults.get(index);
-			if (sanResult.SSID != null && sanResult.SSID.length() > max) {
-				tmpItem.setSsid(sanResult.SSID);
+			ScanResult scanResult = scanResults.get(index);
+			if (scanResult.SSID != null && scanResult.SSID.length() > max) {
+				tmpItem.setSsid(scanResult.SSID);
 				// level is in dBm and usually negative: -45 gives 55, and -100 gives 0.
-				tmpItem.setSignal(100 - sanResult.level * -1);
-				tmpItem.setCapabilities(sanResult.capabilities);
+				tmpItem.setSignal(100 - scanResult.level * -1);
+				tmpItem.setCapabilities(scanResult.capabilities);
 				// currentSsid has had its quotes removed in onCreate, so it can match the raw
 				// SSID.
-				if (sanResult.SSID.equals(currentSsid)) {
+				if (scanResult.SSID.equals(currentSsid)) {
 					tmpItem.setSelected(true);
 				}
 				wifiAdapter.addItem(tmpItem);
@@ -180,14 +180,13 @@ public class YcwsSettingWifiActivity extends BaseActivity
 		refreshButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		scanHelper = new WifiHelper(this);
-		WifiInfo currentWifInfo = ((WifiManager) getSystemService(WIFI_SERVICE))
+		WifiInfo currentWifiInfo = ((WifiManager) getSystemService(WIFI_SERVICE))
 				.getConnectionInfo();
-		if (currentWifInfo != null && currentWifInfo.getSSID() != null) {
+		if (currentWifiInfo != null && currentWifiInfo.getSSID() != null) {
 			// getSSID() wraps names in double quotes; they are stripped for display and matching.
-			currentSsid = currentWifInfo.getSSID().replaceAll("\"", "");
-			ssidView.setText(new StringBuilder(String.valueOf(getResources()
-					.getString(R.string.txt_connected_wifi)))
-					.append(currentSsid).toString());
+			currentSsid = currentWifiInfo.getSSID().replaceAll("\"", "");
+			ssidView.setText(getResources().getString(R.string.txt_connected_wifi)
+					+ currentSsid);
 			findViewById(R.id.lay_ssid_container).setVisibility(View.VISIBLE);
 		}
 		loadScanResults();

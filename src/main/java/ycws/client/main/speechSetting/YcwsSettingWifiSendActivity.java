@@ -49,7 +49,7 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 			View.OnClickListener,
 			DeviceCallback {
 	@Override
-	public void onMessage(int what, String json, int len) {
+	public void onMessage(int what, String json, int code) {
 		Message message = resultHandler.obtainMessage(what, 0, 0, json);
 		resultHandler.sendMessage(message);
 	}
@@ -79,10 +79,10 @@ public class YcwsSettingWifiSendActivity extends BaseActivity
 	 * Returns null when there is no WifiManager.
 	 */
 	private String getGatewayIp(Context ctx) {
-		WifiManager connectivity = (WifiManager) ctx
+		WifiManager wifiManager = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
-		if (connectivity != null) {
-			DhcpInfo dhcp = connectivity.getDhcpInfo();
+		if (wifiManager != null) {
+			DhcpInfo dhcp = wifiManager.getDhcpInfo();
 			// Gateway address with its last octet forced to 255
 			return Formatter
 					.formatIpAddress(dhcp.gateway | 0xFF000000);

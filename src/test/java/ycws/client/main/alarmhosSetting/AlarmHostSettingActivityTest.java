@@ -67,7 +67,7 @@ public class AlarmHostSettingActivityTest {
 	@Test
 	public void alarmSwitchSetsTheCameraAndIsRestored() throws Exception {
 		AlarmHostSettingActivity a = open("0");
-		ImageView alarmSwitch = (ImageView) a.findViewById(R.id.alarm_switch_icon);
+		ImageView alarmSwitch = a.findViewById(R.id.alarm_switch_icon);
 		alarmSwitch.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.alarm_openall_success), ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class AlarmHostSettingActivityTest {
 
 		AlarmHostSettingActivity again = open("0");
 		shadowOf(Looper.getMainLooper()).idle();
-		ImageView restored = (ImageView) again.findViewById(R.id.alarm_switch_icon);
+		ImageView restored = again.findViewById(R.id.alarm_switch_icon);
 		assertEquals(R.drawable.alarm_switch_on, shadowOf(restored.getDrawable()).getCreatedFromResId());
 		restored.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
